@@ -1,0 +1,93 @@
+package com.synerio;
+
+import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.WizardBuilderSupport;
+
+import java.awt.Frame;
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Keeps a second installer from running while a lock file exists in the temp directory.
+ */
+public class InstallerLock extends com.installshield.wizard.WizardAction
+{
+public void execute(WizardBeanEvent evt) 
+	{
+	try
+		{
+		String lockFileName = resolveString("$D(temp)/smhlock.tmp");
+
+		File lockFile = new File(lockFileName);		
+		// ShutdownThread is given the lock file path. The hook is registered before the lock is
+		// checked or created.
+		ShutdownThread shutdownHook = new ShutdownThread(lockFileName);		
+		try
+			{
+			// Registration failures are swallowed, so the installer carries on without the hook.
+			Runtime.getRuntime().addShutdownHook(shutdownHook);
+			}
+		catch (Throwable t)
+			{
+			}		
+	
+		// An existing lock shows a message in the active UI and then exits with status 100. A
+		// missing lock is created, and the run continues.
+		if (lockFile.exists())
+			{
+			com.installshield.wizard.WizardUI _ui = (com.installshield.wizard.WizardUI)getWizard().getUI();
+			String installerAlreadyRunningMsgTitle = resolveString("$L(CleanSweepStrings, installerAlreadyRunningMsgTitle)");
+			String installerAlreadyRunningMsgLabel = resolveString("$L(CleanSweepStrings, installerAlreadyRunningMsgLabel)");
+			
+			if (_ui instanceof com.installshield.wizard.console.ConsoleWizardUI)
+				{
+				try
+					{
+	    			getWizard().getServices().displayUserMessage(installerAlreadyRunningMsgTitle,installerAlreadyRunningMsgLabel, 4);
+					}
+				catch (com.installshield.wizard.service.ServiceException e)
+					{    					
+					}
+				}
+			else if (_ui instanceof com.installshield.wizard.swing.SwingWizardUI)
+				{
+				PopupDialog popup = null;										
+
+				Frame parentFrame = ((com.installshield.wizard.swing.SwingWizardUI)_ui).getFrame();
+
+				popup = new PopupDialog( parentFrame, installerAlreadyRunningMsgTitle, installerAlreadyRunningMsgLabel, 2 );
+				popup.show();
+    				}
+
+			// exit installer
+			getWizard().exit( 100 );
+			}	
+		else
+			lockFile.createNewFile();
+		}
+	catch (IOException e)
+		{
+		}
+	}
+
+	/**
+	 * These classes are registered with the builder because execute creates them by name.
+	 */
+	public void build(WizardBuilderSupport support)
+	{
+		super.build(support);
+    
+		try
+		{
+			support.putClass("com.synerio.PopupDialog");
+			support.putClass("com.synerio.ShutdownThread");	
+		}
+
+		catch (IOException e)
+		{
+			logEvent(this, "err", e);
+		}
+	
+	}	
+
+}

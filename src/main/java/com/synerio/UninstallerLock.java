@@ -1,0 +1,89 @@
+package com.synerio;
+
+import com.installshield.wizard.WizardAction;
+import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.WizardBuilderSupport;
+import com.installshield.wizard.WizardUI;
+import com.installshield.wizard.console.ConsoleWizardUI;
+import com.installshield.wizard.service.ServiceException;
+import com.installshield.wizard.swing.SwingWizardUI;
+
+import java.awt.Frame;
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Wizard action that lets only one uninstaller run at a time, using a marker file in the temp
+ * directory as the lock.
+ */
+public class UninstallerLock extends WizardAction
+{
+
+	public UninstallerLock()
+	{
+	}
+
+	public void execute(WizardBeanEvent event)
+	{
+		try {
+			String lockPath = resolveString("$D(temp)/smhulock.tmp");
+			File lockFile = new File(lockPath);
+
+			ShutdownThread shutdownThread = new ShutdownThread(lockPath);
+			try {
+				// The hook is registered before the check, and a registration failure is ignored
+				// so the check still runs.
+				Runtime.getRuntime().addShutdownHook(shutdownThread);
+			} catch (Throwable t)
+			{
+				//swallow
+			}
+
+			// An existing marker means another run holds the lock. Tell the user, then exit with
+			// code 100 without touching the file.
+			if (lockFile.exists())
+			{
+				WizardUI ui = getWizard().getUI();
+				String title = resolveString("$L(CleanSweepStrings, uninstallerAlreadyRunningMsgTitle)");
+				String message = resolveString("$L(CleanSweepStrings, uninstallerAlreadyRunningMsgLabel)");
+				if (ui instanceof ConsoleWizardUI)
+				{
+					try {
+						getWizard().getServices().displayUserMessage(title, message, 4);
+					} catch (ServiceException serviceex)
+					{
+					}
+				} else if (ui instanceof SwingWizardUI)
+				{
+					SwingWizardUI sui = (SwingWizardUI) ui;
+					Frame frame = sui.getFrame();
+					PopupDialog pd = new PopupDialog(frame, title, message, 2);
+					pd.show();
+				}
+
+				getWizard().exit(100);
+			} else
+			{
+				// The return value is ignored. An IOException here ends the action quietly through
+				// the outer catch.
+				lockFile.createNewFile();
+			}
+		} catch (IOException ioex)
+		{
+		}
+	}
+
+	public void build(WizardBuilderSupport support)
+	{
+		super.build(support);
+		try {
+			// Both helpers used by execute are added here so they are packaged with the built
+			// wizard.
+			support.putClass("com.synerio.PopupDialog");
+			support.putClass("com.synerio.ShutdownThread");
+		} catch (IOException e)
+		{
+			logEvent(this, "err", e);
+		}
+	}
+}
