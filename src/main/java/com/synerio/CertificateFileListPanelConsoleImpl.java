@@ -213,9 +213,8 @@ public class CertificateFileListPanelConsoleImpl extends DefaultConsoleWizardPan
               // check to see that we inserted a valid alert number and got the
               // cert
               worker.get().toString();
-              // A fetch that failed is recognised only by certText matching the localized
-              // unable-to-import text, so both strings must resolve identically.
-              if (certText.compareTo(resolveString("$L(CleanSweepStrings, trustedCertList.unableToImportCert)")) == 0) {
+              // getCertificate returns an empty string when the fetch failed.
+              if (certText.compareTo("") == 0) {
                 display.printLine();
                 display.printLine(resolveString("$L(CleanSweepStrings, consolePleaseTryAgain)"));
                 display.printLine();

@@ -53,6 +53,7 @@ public class Setup
 		if (uninstall)
 		{
 			add(wizard, "uninstallerLock", new UninstallerLock());
+			add(wizard, "includeMyStringResolver", stringResolver());
 			add(wizard, "deleteWinDirectories", new DeleteWinDirectories());
 			add(wizard, "deleteRegistryKey", new DeleteRegistryKey());
 			add(wizard, "uninstallProduct", new ProductInstallAction(true));
@@ -61,15 +62,7 @@ public class Setup
 		}
 
 		add(wizard, "installerLock", new InstallerLock());
-		try
-		{
-			// the resolver stands in the default package, which can only be reached by name
-			add(wizard, "includeMyStringResolver", (WizardBean)Class.forName("IncludeMyStringResolver").getDeclaredConstructor().newInstance());
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		add(wizard, "includeMyStringResolver", stringResolver());
 		if (System.getProperty("os.name").startsWith("Windows"))
 			add(wizard, "disableWindowsConsoleMode", interfaceOnly(new DisableWindowsConsoleMode(), 2));
 		add(wizard, "disableResize", interfaceOnly(new DisableResize(), 1));
@@ -131,6 +124,22 @@ public class Setup
 		bean.setBeanId(beanId);
 		wizard.add(bean);
 		return bean;
+	}
+
+	/**
+	 * The bean that registers $SysDrive stands in the default package, which can only be reached
+	 * by name.
+	 */
+	private static WizardBean stringResolver()
+	{
+		try
+		{
+			return (WizardBean)Class.forName("IncludeMyStringResolver").getDeclaredConstructor().newInstance();
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void addIni(Wizard wizard, String beanId, String fileName, String subject, String variable)
