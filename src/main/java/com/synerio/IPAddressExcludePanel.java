@@ -116,6 +116,8 @@ public class IPAddressExcludePanel extends WizardPanel {
 				s1 = exclude.substring(k);
 			}
 			
+			// Trimmed before the dash is looked for, so the split falls at the dash.
+			s1 = s1.trim();
 			int i1;
 			// If no dash is found, i1 ends at s1.length() and the entry is treated as a single
 			// address.
@@ -128,14 +130,14 @@ public class IPAddressExcludePanel extends WizardPanel {
 
 			if(i1 != s1.length())
 			{
-				s1 = s1.trim();
 				firstIPAddress = s1.substring(0, i1);
 				secondIPAddress = s1.substring(i1 + 1);
 				// These checks pass false, so bad entries read from a configuration are dropped
 				// without any message to the user.
 				if(!ipAddressValid(firstIPAddress, firstIPArray, resolveString("$L(CleanSweepStrings, ipAddress.startingLabel)"), false) || 
 						!ipAddressValid(secondIPAddress, secondIPArray, resolveString("$L(CleanSweepStrings, ipAddress.endingLabel)"), false) || 
-						!ipAddressRangeValid(firstIPArray, secondIPArray, false))
+						!ipAddressRangeValid(firstIPArray, secondIPArray, false) ||
+						isLoopbackAddress(firstIPArray, secondIPArray, false))
 					continue;
 				firstIPHeader = Integer.toString(firstIPArray[0]);
 				firstIPHeader += ".";
@@ -167,7 +169,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 			secondIPArray[0] = -1;
 			secondIPArray[1] = secondIPArray[2] = secondIPArray[3] = 0;
 			s1 = s1.trim();
-			if(ipAddressValid(s1, firstIPArray, "", false))
+			if(ipAddressValid(s1, firstIPArray, "", false) && !isLoopbackAddress(firstIPArray, secondIPArray, false))
 			{
 				firstIPHeader = Integer.toString(firstIPArray[0]);
 				firstIPHeader += ".";

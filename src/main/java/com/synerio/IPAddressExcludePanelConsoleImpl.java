@@ -35,7 +35,7 @@ import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
 
 		super.consoleInteraction(ttyd);
 	
-		String ipRange = "", s = "";
+		String ipRange = "";
 		int sel = 0, searchResults = 0;
 		
         IPAddressExcludePanel ipex = (IPAddressExcludePanel)getPanel();
@@ -106,13 +106,7 @@ import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
 				// after a successful add, which sets ipRange back to "0".
 				while (ipRange.compareTo("0") != 0) {
 					if (validIPEntry(ipRange, ipex)) {
-						// The stored text is built from the parsed octets, not from the raw input.
-						s = Integer.toString(octetStart[0]) + "." + Integer.toString(octetStart[1]) + "." + Integer.toString(octetStart[2]) + "." +
-						Integer.toString(octetStart[3]);
-						if (octetEnd[0] != -1)
-							s += "-" + Integer.toString(octetEnd[0]) + "." + Integer.toString(octetEnd[1]) + "." +
-							Integer.toString(octetEnd[2]) + "." + Integer.toString(octetEnd[3]);
-						ipex.getModel().addElement(s);
+						ipex.getModel().addElement(storedEntry());
 						ipRange = "0";
 						displayList(ttyd, ipex);
 					}
@@ -164,6 +158,11 @@ import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
 				return (false);
 		}
 		
+		// the remaining checks run on the entry as it will be stored
+		t = storedEntry();
+		if (ipex.isLoopbackAddress(octetStart, octetEnd, true))
+			return (false);
+
      	// check to see we haven't already added this entry
      	if (ipex.duplicateIPAddress(t, true))
 			return (false);
@@ -173,6 +172,18 @@ import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
 			return (false);
 		
 		return true;    
+    }
+
+    /**
+     * The stored text is built from the parsed octets, not from the raw input.
+     */
+    String storedEntry() {
+		String s = Integer.toString(octetStart[0]) + "." + Integer.toString(octetStart[1]) + "." + Integer.toString(octetStart[2]) + "." +
+		Integer.toString(octetStart[3]);
+		if (octetEnd[0] != -1)
+			s += "-" + Integer.toString(octetEnd[0]) + "." + Integer.toString(octetEnd[1]) + "." +
+			Integer.toString(octetEnd[2]) + "." + Integer.toString(octetEnd[3]);
+		return s;
     }
 
     public void displayList(TTYDisplay ttyd, IPAddressExcludePanel ipex) {

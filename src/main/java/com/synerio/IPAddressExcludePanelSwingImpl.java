@@ -206,6 +206,12 @@ ActionListener, ListSelectionListener {
 			octetEnd[3] = 0;
 		}
 	
+	   if (getIPARP().isLoopbackAddress(octetStart, octetEnd, true)) {
+			ipStart.requestFocusInWindow();
+			ipStart.select(0, ipStart.getText().length());
+			return;
+	   }
+
 	   // check to see we haven't already added this entry
 	   if (getIPARP().duplicateIPAddress(s, true)) {
 			ipStart.requestFocusInWindow();

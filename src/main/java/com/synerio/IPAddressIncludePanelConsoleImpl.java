@@ -38,7 +38,6 @@ public class IPAddressIncludePanelConsoleImpl extends DefaultConsoleWizardPanelI
     super.consoleInteraction(display);
 
     IPAddressIncludePanel wizPanel = (IPAddressIncludePanel) getPanel();
-    String ipAddressStr = "";
     String label1 = "";
     int nameStartPos = 0;
     int nameEndPos = 0;
@@ -137,20 +136,7 @@ public class IPAddressIncludePanelConsoleImpl extends DefaultConsoleWizardPanelI
           boolean valid = validIPEntry(ipAddress,wizPanel);
           if ( valid )
           {
-            ipAddressStr = new StringBuffer().append(Integer.toString(octetStart[0])).append(".")
-                                             .append(Integer.toString(octetStart[1])).append(".")
-                                             .append(Integer.toString(octetStart[2])).append(".")
-                                             .append(Integer.toString(octetStart[3])).toString();
-            if ( octetEnd[0] != -1 )
-            {
-              // IP address range
-              ipAddressStr += "-" + new StringBuffer().append(Integer.toString(octetEnd[0])).append(".")
-                                                      .append(Integer.toString(octetEnd[1])).append(".")
-                                                      .append(Integer.toString(octetEnd[2])).append(".")
-                                                      .append(Integer.toString(octetEnd[3])).toString();
-            }
-            
-            wizPanel.getModel().addElement(ipAddressStr);
+            wizPanel.getModel().addElement(storedEntry());
 
             // Ends the add loop after one successful addition. A failed entry prompts again
             // instead.
@@ -171,6 +157,26 @@ public class IPAddressIncludePanelConsoleImpl extends DefaultConsoleWizardPanelI
       consoleChoice.consoleInteraction(display);
       selChoice = consoleChoice.getSelectedIndex();
     }
+  }
+
+  /**
+   * The entry as it is stored, built from the parsed octets rather than the text typed.
+   */
+  String storedEntry()
+  {
+    String ipAddressStr = new StringBuffer().append(Integer.toString(octetStart[0])).append(".")
+                                     .append(Integer.toString(octetStart[1])).append(".")
+                                     .append(Integer.toString(octetStart[2])).append(".")
+                                     .append(Integer.toString(octetStart[3])).toString();
+    if ( octetEnd[0] != -1 )
+    {
+      // IP address range
+      ipAddressStr += "-" + new StringBuffer().append(Integer.toString(octetEnd[0])).append(".")
+                                              .append(Integer.toString(octetEnd[1])).append(".")
+                                              .append(Integer.toString(octetEnd[2])).append(".")
+                                              .append(Integer.toString(octetEnd[3])).toString();
+    }
+    return ipAddressStr;
   }
 
   /**
@@ -225,6 +231,8 @@ public class IPAddressIncludePanelConsoleImpl extends DefaultConsoleWizardPanelI
         return false;
     }
 
+    // the remaining checks run on the entry as it will be stored
+    str = storedEntry();
     if ( wizPanel.duplicateIPAddress(str,true) == true )
       return ( false );
 

@@ -599,7 +599,7 @@ public class InstallPreviewPanel extends WizardPanel {
                                 position = summaryHTML.indexOf("</ul>");
 
                                 while (position != -1) {
-                                    summaryHTML.replace (position, position + 4, "<br>");
+                                    summaryHTML.replace (position, position + 5, "<br>");
                                     position = summaryHTML.indexOf("</ul>", position + 2);                                    
                                 }
 
@@ -693,7 +693,7 @@ public class InstallPreviewPanel extends WizardPanel {
 
                                 position = summaryHTML.indexOf("</ul>");
                                 while (position != -1) {
-                                    summaryHTML.replace(position, position + 4, "<br>");
+                                    summaryHTML.replace(position, position + 5, "<br>");
                                     position = summaryHTML.indexOf("</ul>", position + 2);
                                 }
 

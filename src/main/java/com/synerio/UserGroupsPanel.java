@@ -94,6 +94,8 @@ public class UserGroupsPanel extends WizardPanel {
           start=stop+1;
         }
         else  substring=groupNames[j].substring(start);
+        // "a; b" lists give " b"; the name is checked and kept trimmed
+        substring=substring.trim();
 
   	    // Checks run quietly with no dialog. A piece is skipped when its list already holds
   	    // MAX_LIST_SIZE names, when the name is already in any list, or when it fails validation,
