@@ -28,7 +28,7 @@ class CertificateTest
 		String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
 		String store = dir.resolve("server.p12").toString();
 		assertEquals(0, new ProcessBuilder(keytool, "-genkeypair", "-alias", "s", "-keyalg", "RSA", "-dname", "CN=Mgmt-Server.example,O=Test",
-			"-validity", "30", "-keystore", store, "-storepass", "changeit", "-storetype", "PKCS12").inheritIO().start().waitFor());
+			"-validity", "30", "-keystore", store, "-storepass", "changeit", "-storetype", "PKCS12").redirectErrorStream(true).redirectOutput(dir.resolve("keytool.log").toFile()).start().waitFor());
 		Path pem = dir.resolve("server.pem");
 		assertEquals(0, new ProcessBuilder(keytool, "-exportcert", "-rfc", "-alias", "s", "-keystore", store, "-storepass", "changeit")
 			.redirectOutput(pem.toFile()).start().waitFor());
