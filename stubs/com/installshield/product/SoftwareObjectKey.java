@@ -1,15 +1,12 @@
-// Plain stand-in for the installer host: the key of an installed product, its UID and version.
+// Plain stand-in for the installer host: the key of an installed product, as far as the beans read it: its version.
 package com.installshield.product;
 
 public class SoftwareObjectKey {
-	private final String uid;
 	private final SoftwareVersion version;
 
-	public SoftwareObjectKey(String uid, SoftwareVersion version) {
-		this.uid = uid;
+	public SoftwareObjectKey(SoftwareVersion version) {
 		this.version = version;
 	}
 
-	public String getUID() { return uid; }
 	public SoftwareVersion getVersion() { return version; }
 }

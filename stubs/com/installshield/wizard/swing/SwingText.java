@@ -18,8 +18,4 @@ public class SwingText extends JScrollPane {
 		pane.setText(text);
 		pane.setCaretPosition(0);
 	}
-
-	public String getText() {
-		return pane.getText();
-	}
 }

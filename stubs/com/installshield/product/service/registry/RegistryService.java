@@ -45,7 +45,7 @@ public class RegistryService {
 		version.setMajor(parts[0]);
 		version.setMinor(parts[1]);
 		version.setMaintenance(parts[2]);
-		return new SoftwareObject(new SoftwareObjectKey(uid, version));
+		return new SoftwareObject(new SoftwareObjectKey(version));
 	}
 
 	public void record(String uid, String version) throws IOException {
