@@ -19,20 +19,11 @@ public void execute(WizardBeanEvent evt)
 		String lockFileName = resolveString("$D(temp)/smhlock.tmp");
 
 		File lockFile = new File(lockFileName);		
-		// ShutdownThread is given the lock file path. The hook is registered before the lock is
-		// checked or created.
+		// ShutdownThread is given the lock file path.
 		ShutdownThread shutdownHook = new ShutdownThread(lockFileName);		
-		try
-			{
-			// Registration failures are swallowed, so the installer carries on without the hook.
-			Runtime.getRuntime().addShutdownHook(shutdownHook);
-			}
-		catch (Throwable t)
-			{
-			}		
 	
 		// An existing lock shows a message in the active UI and then exits with status 100. A
-		// missing lock is created, and the run continues.
+		// missing lock is created, and only then is the hook that deletes it registered.
 		if (lockFile.exists())
 			{
 			com.installshield.wizard.WizardUI _ui = (com.installshield.wizard.WizardUI)getWizard().getUI();
@@ -63,7 +54,17 @@ public void execute(WizardBeanEvent evt)
 			getWizard().exit( 100 );
 			}	
 		else
+			{
 			lockFile.createNewFile();
+			try
+				{
+				// Registration failures are swallowed, so the installer carries on without the hook.
+				Runtime.getRuntime().addShutdownHook(shutdownHook);
+				}
+			catch (Throwable t)
+				{
+				}		
+			}
 		}
 	catch (IOException e)
 		{

@@ -54,6 +54,7 @@ public class Setup
 		{
 			add(wizard, "uninstallerLock", new UninstallerLock());
 			add(wizard, "includeMyStringResolver", stringResolver());
+			add(wizard, "getVersionInfoBean", new GetVersionInfo());
 			add(wizard, "deleteWinDirectories", new DeleteWinDirectories());
 			add(wizard, "deleteRegistryKey", new DeleteRegistryKey());
 			add(wizard, "uninstallProduct", new ProductInstallAction(true));
@@ -113,7 +114,9 @@ public class Setup
 		add(wizard, "clearUnusedConfigValues", new ClearUnusedConfigValues()).addCondition(noError());
 		add(wizard, "installPreviewBean", summary(1)).addCondition(noError());
 		add(wizard, "installProduct", new ProductInstallAction(false)).addCondition(noError());
-		add(wizard, "trustedCertificateAction", new TrustedCertificateAction()).addCondition(noError());
+		WizardBean copyCerts = add(wizard, "trustedCertificateAction", new TrustedCertificateAction());
+		copyCerts.addCondition(noError());
+		copyCerts.addCondition(new ValueCondition("$W(trustModeBean.selectedMode)", "TrustByCert"));
 		add(wizard, "deleteInstallWinDirectories", new DeleteInstallWinDirectories()).addCondition(noError());
 		add(wizard, "installSummaryBean", summary(2));
 		return wizard;

@@ -30,14 +30,6 @@ public class UninstallerLock extends WizardAction
 			File lockFile = new File(lockPath);
 
 			ShutdownThread shutdownThread = new ShutdownThread(lockPath);
-			try {
-				// The hook is registered before the check, and a registration failure is ignored
-				// so the check still runs.
-				Runtime.getRuntime().addShutdownHook(shutdownThread);
-			} catch (Throwable t)
-			{
-				//swallow
-			}
 
 			// An existing marker means another run holds the lock. Tell the user, then exit with
 			// code 100 without touching the file.
@@ -67,6 +59,14 @@ public class UninstallerLock extends WizardAction
 				// The return value is ignored. An IOException here ends the action quietly through
 				// the outer catch.
 				lockFile.createNewFile();
+				try {
+					// Only the run that creates the marker registers the hook, and a registration
+					// failure is ignored.
+					Runtime.getRuntime().addShutdownHook(shutdownThread);
+				} catch (Throwable t)
+				{
+					//swallow
+				}
 			}
 		} catch (IOException ioex)
 		{

@@ -56,6 +56,17 @@ class CertificateTest
 	}
 
 	@Test
+	void filesAddedThenLeftForTrustByNameAreNotCopied() throws Exception
+	{
+		SetupProcess setup = new SetupProcess(dir);
+		Path a = setup.write("a.pem", "a");
+		assertEquals(0, setup.run(ConsoleTest.GROUPS + ConsoleTest.ACCESS + "\n1\n" + "1\n1\n" + a + "\n4\n2\n"
+			+ "2\n1\n" + "1\nsrv1\n3\n1\n" + ConsoleTest.NO_BINDING + "\n1\n1\n1\n", "-console"));
+		assertTrue(setup.output.contains("Trust Mode:  Trust by Name"), setup.output);
+		assertFalse(Files.exists(setup.install().resolve("hp/hpsmh/certs/a.pem")));
+	}
+
+	@Test
 	void actionCopiesAddedMovesImportedAndReportsMissing() throws Exception
 	{
 		System.setProperty("installer.temp.dir", dir.resolve("tmp").toString());

@@ -45,6 +45,7 @@ class StartTest
 
 		assertEquals(0, setup.run("", "-silent", "-uninstall"));
 		assertTrue(setup.log().contains("CleanSweep was uninstalled successfully."), setup.log());
+		assertTrue(setup.log().contains("Current Version: 2.9.5"), setup.log());
 		assertFalse(Files.readString(dir.resolve("registry.properties")).contains("cleansweep"));
 	}
 
@@ -55,10 +56,13 @@ class StartTest
 		Files.createFile(setup.temp().resolve("smhlock.tmp"));
 		assertEquals(100, setup.run("", "-console"));
 		assertTrue(setup.output.contains("Another copy of the setup program is already running."), setup.output);
+		// the refused run leaves the running one's lock alone
+		assertTrue(Files.exists(setup.temp().resolve("smhlock.tmp")));
 
 		Files.createFile(setup.temp().resolve("smhulock.tmp"));
 		assertEquals(100, setup.run("", "-console", "-uninstall"));
 		assertTrue(setup.output.contains("Another copy of the uninstall program is already running."), setup.output);
+		assertTrue(Files.exists(setup.temp().resolve("smhulock.tmp")));
 	}
 
 	@Test
