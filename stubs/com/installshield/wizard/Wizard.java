@@ -3,6 +3,7 @@
 package com.installshield.wizard;
 
 import com.installshield.product.ProductBean;
+import com.installshield.product.ProductInstallAction;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.product.service.registry.RegistryService;
 import com.installshield.util.TTYDisplay;
@@ -135,6 +136,9 @@ public class Wizard {
 			// a panel met again after Back keeps what the user entered
 			if (!(bean instanceof WizardPanel) || executedPanels.add(bean))
 				bean.execute(evt);
+			// no Back leads past the product's install or uninstall step
+			if (bean instanceof ProductInstallAction)
+				shown.clear();
 			if (ended || ui == null || !(bean instanceof WizardPanel) || !((WizardPanel) bean).queryEnter(evt)) {
 				i++;
 				continue;

@@ -42,9 +42,9 @@ public class IPAddressExcludePanel extends WizardPanel {
 	public void execute(WizardBeanEvent ev) {
 		loadConfig();
 
-		// This uses the same condition as queryExit, but it disables restricted logins without
-		// asking.
-		if(model.getSize() == 0 && System.getProperty("includeNameSize").compareTo("0") == 0)
+		// This uses the same condition as queryExit. In a silent run nobody can confirm, so it
+		// disables restricted logins without asking; otherwise queryExit asks.
+		if(getWizard().getUI() == null && model.getSize() == 0 && System.getProperty("includeNameSize").compareTo("0") == 0)
 		{
 			IPRestrictedLoginsPanel rlp = (IPRestrictedLoginsPanel) getWizardTree().findWizardBean("ipRestrictedLoginsBean");
 			rlp.setIpRestrictedLoginsEnabled("false");

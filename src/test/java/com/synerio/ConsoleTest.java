@@ -71,7 +71,7 @@ class ConsoleTest
 		Map<String, String> stored = stored(GROUPS + ACCESS + "2\n1\n" + "1\nsrv1\n1\nsrv2\n1\nbad name!\n0\n3\n1\n");
 		assertEquals("TrustByName", stored.get("trustModeBean.selectedMode"));
 		assertEquals("srv1;srv2", stored.get("trustedNameListBean.trustedNames"));
-		assertTrue(setup.output.contains("A server name may hold only letters"), setup.output);
+		assertTrue(setup.output.contains("A server name may not contain any of these characters"), setup.output);
 	}
 
 	@Test
@@ -128,17 +128,21 @@ class ConsoleTest
 	}
 
 	@Test
-	void emptyAddressListsTurnRestrictedLoginsOff() throws Exception
+	void restrictedLoginsTurnOffOnlyWhenBothListsAreEmpty() throws Exception
 	{
 		Map<String, String> stored = stored(GROUPS + ACCESS + TRUST_ALL + NO_BINDING + RESTRICTED + "3\n1\n3\n1\n1\n");
 		assertEquals("false", stored.get("ipRestrictedLoginsBean.ipRestrictedLoginsEnabled"));
+
+		stored = stored(GROUPS + ACCESS + TRUST_ALL + NO_BINDING + RESTRICTED + "3\n1\n1\n10.9.9.9\n3\n1\n");
+		assertEquals("true", stored.get("ipRestrictedLoginsBean.ipRestrictedLoginsEnabled"));
+		assertEquals("10.9.9.9", stored.get("ipAddressExcludeBean.ipExclude"));
 	}
 
 	@Test
 	void wholeInstallPrintsTheSummary() throws Exception
 	{
 		assertEquals(0, setup.run(GROUPS + "1\n\n\n1\n" + "2\n1\n1\nsrv1\n3\n1\n" + NO_BINDING + RESTRICTED
-			+ "1\n10.0.0.1\n3\n1\n" + "1\n10.2.0.1\n3\n1\n" + "1\n1\n", "-console"));
+			+ "1\n10.0.0.1\n3\n1\n" + "1\n10.2.0.1\n3\n1\n" + "1\n2\n1\n", "-console"));
 		String summary = setup.output.substring(setup.output.lastIndexOf("Review the settings below."));
 		assertTrue(summary.contains("Anonymous access:  Enabled"), summary);
 		assertTrue(summary.contains("srv1"), summary);
@@ -146,5 +150,7 @@ class ConsoleTest
 		assertTrue(summary.contains("10.2.0.1"), summary);
 		assertTrue(setup.output.contains("CleanSweep was installed successfully."), setup.output);
 		assertTrue(Files.exists(setup.install().resolve("hp/hpsmh")));
+		// Back is not offered after the install, so it ran once
+		assertEquals(setup.log().indexOf("Setup Session Beginning"), setup.log().lastIndexOf("Setup Session Beginning"));
 	}
 }

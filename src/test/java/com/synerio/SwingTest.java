@@ -113,7 +113,7 @@ class SwingTest
 			ui.type(0, "srv2");
 			ui.click("Add");
 			ui.enter(0, "bad name!");
-			assertTrue(ui.answerDialog("OK").startsWith("A server name may hold only letters"));
+			assertTrue(ui.answerDialog("OK").startsWith("A server name may not contain any of these characters"));
 			assertFalse(ui.button("Delete").isEnabled());
 			select(ui.find(JList.class, 0), 0);
 			ui.click("Delete");
