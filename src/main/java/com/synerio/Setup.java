@@ -18,6 +18,9 @@ import com.installshield.wizard.service.ServiceException;
  */
 public class Setup
 {
+	private static final String TRUST_MODE = "$W(trustModeBean.selectedMode)";
+	private static final String RESTRICTED_LOGINS = "$W(ipRestrictedLoginsBean.ipRestrictedLoginsEnabled)";
+
 	public static void main(String[] args)
 	{
 		System.exit(run(args));
@@ -97,26 +100,16 @@ public class Setup
 		add(wizard, "userGroupsBean", new UserGroupsPanel()).addCondition(noError());
 		add(wizard, "userAccessBean", new UserAccessPanel()).addCondition(noError());
 		add(wizard, "trustModeBean", new TrustModePanel()).addCondition(noError());
-		WizardBean certs = add(wizard, "trustedCertificateFileListBean", new CertificateFileListPanel());
-		certs.addCondition(noError());
-		certs.addCondition(new ValueCondition("$W(trustModeBean.selectedMode)", "TrustByCert"));
-		WizardBean names = add(wizard, "trustedNameListBean", new TrustNameListPanel());
-		names.addCondition(noError());
-		names.addCondition(new ValueCondition("$W(trustModeBean.selectedMode)", "TrustByName"));
+		addWhen(wizard, "trustedCertificateFileListBean", new CertificateFileListPanel(), TRUST_MODE, "TrustByCert");
+		addWhen(wizard, "trustedNameListBean", new TrustNameListPanel(), TRUST_MODE, "TrustByName");
 		add(wizard, "ipBindingBean", new IPBindingPanel()).addCondition(noError());
 		add(wizard, "ipRestrictedLoginsBean", new IPRestrictedLoginsPanel()).addCondition(noError());
-		WizardBean include = add(wizard, "ipAddressIncludeBean", new IPAddressIncludePanel());
-		include.addCondition(noError());
-		include.addCondition(new ValueCondition("$W(ipRestrictedLoginsBean.ipRestrictedLoginsEnabled)", "true"));
-		WizardBean exclude = add(wizard, "ipAddressExcludeBean", new IPAddressExcludePanel());
-		exclude.addCondition(noError());
-		exclude.addCondition(new ValueCondition("$W(ipRestrictedLoginsBean.ipRestrictedLoginsEnabled)", "true"));
+		addWhen(wizard, "ipAddressIncludeBean", new IPAddressIncludePanel(), RESTRICTED_LOGINS, "true");
+		addWhen(wizard, "ipAddressExcludeBean", new IPAddressExcludePanel(), RESTRICTED_LOGINS, "true");
 		add(wizard, "clearUnusedConfigValues", new ClearUnusedConfigValues()).addCondition(noError());
 		add(wizard, "installPreviewBean", summary(1)).addCondition(noError());
 		add(wizard, "installProduct", new ProductInstallAction(false)).addCondition(noError());
-		WizardBean copyCerts = add(wizard, "trustedCertificateAction", new TrustedCertificateAction());
-		copyCerts.addCondition(noError());
-		copyCerts.addCondition(new ValueCondition("$W(trustModeBean.selectedMode)", "TrustByCert"));
+		addWhen(wizard, "trustedCertificateAction", new TrustedCertificateAction(), TRUST_MODE, "TrustByCert");
 		add(wizard, "deleteInstallWinDirectories", new DeleteInstallWinDirectories()).addCondition(noError());
 		add(wizard, "installSummaryBean", summary(2));
 		return wizard;
@@ -127,6 +120,15 @@ public class Setup
 		bean.setBeanId(beanId);
 		wizard.add(bean);
 		return bean;
+	}
+
+	/**
+	 * Adds a bean that runs only without an error and when the resolved text equals expected.
+	 */
+	private static void addWhen(Wizard wizard, String beanId, WizardBean bean, String text, String expected)
+	{
+		add(wizard, beanId, bean).addCondition(noError());
+		bean.addCondition(new ValueCondition(text, expected));
 	}
 
 	/**
