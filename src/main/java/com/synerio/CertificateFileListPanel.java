@@ -15,6 +15,7 @@ import com.installshield.wizard.swing.SwingWizardUI;
 import java.awt.Component;
 import java.awt.Frame;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -94,12 +95,13 @@ public class CertificateFileListPanel extends WizardPanel
 			BufferedReader buffReader = new BufferedReader( reader );
 			char[] chars = new char[64];
 			StringBuffer certTextBuffer = new StringBuffer();
-			String endCertIndicator = new String( "-----END CERTIFICATE-----\r\n" );
+			String endCertIndicator = new String( "-----END CERTIFICATE-----" );
+			int count;
 
-			// is there another block to read
-			while( buffReader.read( chars, 0, chars.length ) > -1 ) 
+			// is there another block to read, append only the characters this read returned
+			while( ( count = buffReader.read( chars, 0, chars.length ) ) > -1 ) 
 			{
-				certTextBuffer.append( chars );
+				certTextBuffer.append( chars, 0, count );
 			}
 
 			// close the cert buffered reader
@@ -123,9 +125,9 @@ public class CertificateFileListPanel extends WizardPanel
 				}
 			}
 
-			// now convert the certTextBuffer to a string for output to the pem file, but first strip out the extra lines at the end of the cert buffer which are extra from the stream read buffer
+			// now convert the certTextBuffer to a string for output to the pem file, but first strip out the extra lines after the end of the certificate, which then ends with a line break
 			temp = certTextBuffer.toString();
-			temp = temp.substring( 0, temp.indexOf( endCertIndicator ) + endCertIndicator.length() );
+			temp = temp.substring( 0, temp.indexOf( endCertIndicator ) + endCertIndicator.length() ) + "\r\n";
 
 			// close the input stream reader
 			reader.close();
@@ -140,8 +142,8 @@ public class CertificateFileListPanel extends WizardPanel
 				throw new java.lang.InterruptedException();
 			}
 
-			// parse the certificate
-			Certificate cert = factory.generateCertificate( url.openStream() );
+			// parse the certificate text that was read, which is the text saved to the pem file
+			Certificate cert = factory.generateCertificate( new ByteArrayInputStream( temp.getBytes() ) );
 
 			// need to check to see if this is the last request that has been made to get the certificate
 			if( time.compareTo( this.time ) != 0 )
@@ -153,47 +155,52 @@ public class CertificateFileListPanel extends WizardPanel
 			// cast the cert to a X509Certificate
 			X509Certificate x509cert = (X509Certificate)cert;
 
-			// get the subject DN
-			fileName = x509cert.getSubjectX500Principal().getName();
+			// get the subject DN, kept in this request until it is known to be the current one
+			String name = x509cert.getSubjectX500Principal().getName();
 
 			// is the filename not empty
-			if( fileName.compareTo( "" ) != 0 )
+			if( name.compareTo( "" ) != 0 )
 			{
 				// the filename is not empty, get the start position for retrieve the common name
-				int startPos = fileName.indexOf( "CN=" ) + 3;
+				int startPos = name.indexOf( "CN=" ) + 3;
 
 				// retrieve the end position
-				int endPos = fileName.indexOf( ",", startPos );
+				int endPos = name.indexOf( ",", startPos );
 
 				// the common name may be the last attribute of the subject
 				if( endPos == -1 )
 				{
-					endPos = fileName.length();
+					endPos = name.length();
 				}
 
 				// retrieve the server name or server common name from the valid certificate
-				fileName = fileName.substring( startPos, endPos );
+				name = name.substring( startPos, endPos );
 
 				// added filename
-				fileName = fileName.toLowerCase() + ".pem";
+				name = name.toLowerCase() + ".pem";
 
 				// the file name must be a single name inside the temp directory
-				if( new File( fileName ).getName().compareTo( fileName ) != 0 )
+				if( new File( name ).getName().compareTo( name ) != 0 )
 				{
-					throw new IOException( "Invalid certificate file name: " + fileName );
+					throw new IOException( "Invalid certificate file name: " + name );
 				}
 
 				// create the file object for the certificate file that will be created
-				File certFile = new File( resolveString( "$D(temp)" ), fileName );
+				File certFile = new File( resolveString( "$D(temp)" ), name );
 
 				// create a file writer to create the certificate file
 				FileWriter writer = new FileWriter( certFile );
 
-				// write the certificate to the pem file
-				writer.write( temp.substring( 0 ) );
-
-				// close the file writer
-				writer.close();
+				try
+				{
+					// write the certificate to the pem file
+					writer.write( temp.substring( 0 ) );
+				}
+				finally
+				{
+					// close the file writer
+					writer.close();
+				}
 			}
 
 			// need to check to see if this is the last request that has been made to get the certificate
@@ -202,6 +209,9 @@ public class CertificateFileListPanel extends WizardPanel
 				// not the current request going on, throw an exception so this request stops
 				throw new java.lang.InterruptedException();
 			}
+
+			// the certificate file of the current request
+			fileName = name;
 
 			// tell the console user that the certificate was retrieved
 			if( getWizard().getUI() instanceof ConsoleWizardUI )
@@ -261,6 +271,20 @@ public class CertificateFileListPanel extends WizardPanel
 		{
 			// not the current request going on, report it as interrupted
 			return "INTERRUPTED";
+		}
+		finally
+		{
+			try
+			{
+				// close the input stream reader, also when the request stopped before reading it all
+				if( reader != null )
+				{
+					reader.close();
+				}
+			}
+			catch( IOException e )
+			{
+			}
 		}
 
 		String text = "";
@@ -457,8 +481,8 @@ public class CertificateFileListPanel extends WizardPanel
 						// create the file to add to the fileModel
 						File file = new File( path, vector.elementAt( i ).toString() );
 
-						// does the file exists and it is a file not a directory
-						if( file.exists() && file.isDirectory() == false )
+						// does the file exists and it is a file not a directory, and is it not listed already
+						if( file.exists() && file.isDirectory() == false && duplicateFilename( file.getName(), false, null ) == false )
 						{
 							// add the cert name to the filepath
 							getModel().addElement( file.getPath() );
@@ -659,6 +683,9 @@ public class CertificateFileListPanel extends WizardPanel
 				}
 				catch( com.installshield.wizard.service.ServiceException e )
 				{
+					// an error occurred, log the error in the wizard logfile and stay on the panel
+					logEvent( this, "err", e );
+					return false;
 				}
 
 				// get the response from the user selection
@@ -720,10 +747,10 @@ public class CertificateFileListPanel extends WizardPanel
 			String productInstallPath = resolveString( "$P(cleanSweepProductBean.installLocation)" );
 			String certPath = "";
 
-			// is this windows or linux
-			if( System.getProperty( "os.name" ).startsWith( "Linux" ) )
+			// is this windows or unix
+			if( System.getProperty( "os.name" ).startsWith( "Windows" ) == false )
 			{
-				// the filePath is appended with the linux certs directory
+				// the filePath is appended with the unix certs directory
 				certPath = productInstallPath + "/certs/";
 			}
 			else

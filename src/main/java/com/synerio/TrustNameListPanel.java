@@ -249,7 +249,11 @@ public class TrustNameListPanel extends WizardPanel {
 				UserInputResponse response = null;
 				try {
 					response = getWizard().getServices().userInputRequested(uir);
-				} catch (ServiceException e) {}
+				} catch (ServiceException e) {
+					// no answer to the request: log it and stay on the panel
+					logEvent(this, "err", e);
+					return false;
+				}
 				if (((String)response.getResponse()).compareToIgnoreCase(resolveString("$L(CleanSweepStrings, cancelButtonLabel)")) == 0) {
 					return false;
 				}

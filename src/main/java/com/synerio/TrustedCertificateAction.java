@@ -103,7 +103,10 @@ public class TrustedCertificateAction extends WizardAction {
 			}
 			
 		} catch (ServiceException se) {
-		} catch (Exception e){}
+			logEvent(this, "err", se);
+		} catch (Exception e){
+			logEvent(this, "err", e);
+		}
 	}
     
     public void build(WizardBuilderSupport support) {

@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import certserver.CertificateServer;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -51,6 +53,41 @@ class CertificateTest
 		}
 		finally
 		{
+			server.stop(0);
+		}
+	}
+
+	@Test
+	void certificateSentInPiecesIsSavedWhole() throws Exception
+	{
+		String pem = Files.readString(makeCertificate(dir)).replace("\r\n", "\n").replace("\n", "\r\n");
+		HttpServer server = HttpServer.create(new InetSocketAddress(280), 0);
+		server.createContext("/GetCertificate", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				out.write(pem.substring(0, 100).getBytes());
+				out.flush();
+				Thread.sleep(300);
+				out.write(pem.substring(100).getBytes());
+			}
+			catch (InterruptedException e)
+			{
+			}
+		});
+		server.start();
+		System.setProperty("installer.temp.dir", dir.toString());
+		try
+		{
+			Wizard wizard = Setup.create(new String[] {"-silent"});
+			CertificateFileListPanel panel = (CertificateFileListPanel)wizard.getWizardTree().findWizardBean("trustedCertificateFileListBean");
+			panel.setTime("1");
+			assertTrue(panel.getCertificate("localhost", "1", null).contains("CN=Mgmt-Server.example"));
+			assertEquals(pem, Files.readString(dir.resolve("mgmt-server.example.pem")));
+		}
+		finally
+		{
+			System.clearProperty("installer.temp.dir");
 			server.stop(0);
 		}
 	}
