@@ -11,6 +11,9 @@ public void build(WizardBuilderSupport support){
     support.putClass("MyStringResolver");
     // The class name here has to match the name passed to putClass just above.
     support.putStringResolverMethod(new StringResolverMethodDef("MyStringResolver", 3));
-      } catch (IOException exception) {}
+      } catch (IOException exception) {
+        support.logEvent(this, "err", "MyStringResolver class could not be found");
+        support.setBuildCanceled(true);
+      }
   }
 }

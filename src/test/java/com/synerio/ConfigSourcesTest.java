@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.installshield.extras.wizard.GetIniValueParser;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -88,5 +89,18 @@ class ConfigSourcesTest
 		parser.saveFile();
 		assertEquals(List.of("; settings", "[One]", "x=10", "w=4", "[Three]", "v=5"), Files.readAllLines(ini));
 		assertEquals("10", new GetIniValueParser(ini.toString()).getValue("One", "x"));
+	}
+
+	@Test
+	void parserThatOnlyReadsWritesNothingWhenCollected() throws Exception
+	{
+		Path ini = Files.writeString(dir.resolve("a.ini"), "[One]\nx=1\n");
+		GetIniValueParser parser = new GetIniValueParser(ini.toString());
+		assertEquals("1", parser.getValue("One", "x"));
+		Files.writeString(ini, "[One]\nx=2\n");
+		Method finalize = GetIniValueParser.class.getDeclaredMethod("finalize");
+		finalize.setAccessible(true);
+		finalize.invoke(parser);
+		assertEquals("[One]\nx=2\n", Files.readString(ini));
 	}
 }

@@ -21,6 +21,7 @@ public class GetIniValueParser {
     protected Vector subjects;
     protected String fileName; 
     protected boolean saveOnChange = false; //saves file immediately when changed
+    protected boolean changed = false; //lines hold changes not saved to the file yet
 
     public GetIniValueParser(String s)throws IOException {
 	this(s, false);
@@ -44,23 +45,18 @@ public class GetIniValueParser {
         subjects = new Vector(); 
         variables = new Vector();
         values = new Vector();
-        try {
-	    DataInputStream stream;
-	    stream = new DataInputStream(new BufferedInputStream(new FileInputStream(fileName)));
+        try (DataInputStream stream = new DataInputStream(new BufferedInputStream(new FileInputStream(fileName)))) {
 	    String tmpLine="";
 	    while((tmpLine = stream.readLine()) != null) 
                 lines.addElement(tmpLine.trim());
-	    stream.close();
 	}
         catch(IOException ioe) {
 	    throw new IOException("IniFile load failed: "+ioe.getMessage());
 	}
     }
 	protected boolean createFile()throws IOException {
-		try {
-			DataOutputStream stream = new DataOutputStream(new FileOutputStream(fileName));
+		try (DataOutputStream stream = new DataOutputStream(new FileOutputStream(fileName))) {
 			stream.writeBytes(";INI File: "+fileName+System.getProperty("line.separator"));
-			stream.close();
 		}
 		catch(IOException ioe) {
 			throw new IOException("IniFile create failed: "+ioe.getMessage());
@@ -148,6 +144,7 @@ public class GetIniValueParser {
             lines.insertElementAt(variable+"="+value, next);
 	else
             lines.setElementAt(variable+"="+value, lnum);
+	changed = true;
     }
     protected int findAssignmentLine(String subject, String variable) {
 	int index = findSubjectLine(subject);
@@ -239,6 +236,7 @@ public class GetIniValueParser {
 	    index = findAssignmentLine(subject, variable);
 	    if(index != -1) 
                 lines.removeElementAt(index); 
+	    changed = true;
 	    // Removing a subject's last variable also removes the subject and its header line.
 	    if(v.size() == 0)
 		deleteSubject(subject);
@@ -259,25 +257,26 @@ public class GetIniValueParser {
 	// lines starting at the header.
 	for(int i = index; i < next; i++) 
             lines.removeElementAt(index);
+	changed = true;
 	if(saveOnChange)
 		saveFile();
     }
     public void saveFile()throws IOException {
-	try {
-	    DataOutputStream stream;
-	    // Rewrites the whole file from lines using the platform line separator. writeBytes keeps
-	    // only the low byte of each character.
-	    stream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)));
+	// Rewrites the whole file from lines using the platform line separator. writeBytes keeps
+	// only the low byte of each character.
+	try (DataOutputStream stream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)))) {
 	    for (int i = 0; i < lines.size(); i++)
 		stream.writeBytes((String)lines.elementAt(i)+System.getProperty("line.separator"));
-	    stream.close();
 	}
         catch(IOException ioe) {
 	    throw new IOException("IniFile save failed: "+ioe.getMessage());
 	}
+	changed = false;
     }
     protected void finalize()throws IOException {
-	saveFile();
+	// only changes that were never saved are written, a parser that only read leaves the file alone
+	if(changed)
+	    saveFile();
     }
 
 }
