@@ -624,7 +624,12 @@ public class IPAddressExcludePanel extends WizardPanel {
 				{
 					uir = getWizard().getServices().userInputRequested(uir1);
 				}
-				catch(ServiceException se) { }
+				catch(ServiceException se)
+				{
+					// no answer to the request: log it and stay on the panel
+					logEvent(this, "err", se);
+					return false;
+				}
 				
 				String s4 = (String) uir.getResponse();
 				

@@ -22,9 +22,10 @@ public void execute(WizardBeanEvent evt)
 		// ShutdownThread is given the lock file path.
 		ShutdownThread shutdownHook = new ShutdownThread(lockFileName);		
 	
-		// An existing lock shows a message in the active UI and then exits with status 100. A
-		// missing lock is created, and only then is the hook that deletes it registered.
-		if (lockFile.exists())
+		// A lock that cannot be created because it exists shows a message in the active UI and
+		// then exits with status 100. Creating it checks and makes it in one step, and only then
+		// is the hook that deletes it registered.
+		if (!lockFile.createNewFile())
 			{
 			com.installshield.wizard.WizardUI _ui = (com.installshield.wizard.WizardUI)getWizard().getUI();
 			String installerAlreadyRunningMsgTitle = resolveString("$L(CleanSweepStrings, installerAlreadyRunningMsgTitle)");
@@ -55,7 +56,6 @@ public void execute(WizardBeanEvent evt)
 			}	
 		else
 			{
-			lockFile.createNewFile();
 			try
 				{
 				// Registration failures are swallowed, so the installer carries on without the hook.

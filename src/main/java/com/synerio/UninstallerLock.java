@@ -31,9 +31,9 @@ public class UninstallerLock extends WizardAction
 
 			ShutdownThread shutdownThread = new ShutdownThread(lockPath);
 
-			// An existing marker means another run holds the lock. Tell the user, then exit with
-			// code 100 without touching the file.
-			if (lockFile.exists())
+			// A marker that cannot be created because it exists means another run holds the lock.
+			// Tell the user, then exit with code 100 without touching the file.
+			if (!lockFile.createNewFile())
 			{
 				WizardUI ui = getWizard().getUI();
 				String title = resolveString("$L(CleanSweepStrings, uninstallerAlreadyRunningMsgTitle)");
@@ -56,9 +56,8 @@ public class UninstallerLock extends WizardAction
 				getWizard().exit(100);
 			} else
 			{
-				// The return value is ignored. An IOException here ends the action quietly through
-				// the outer catch.
-				lockFile.createNewFile();
+				// The marker was created above. An IOException there ends the action quietly
+				// through the outer catch.
 				try {
 					// Only the run that creates the marker registers the hook, and a registration
 					// failure is ignored.

@@ -143,10 +143,11 @@ public class UserGroupsPanel extends WizardPanel {
 	}
 	// Check each character in the string to see if it is valid.
 	else {
-	  // ';' is the separator in model1Names, model2Names and model3Names, so a name holding it
-	  // would split in two when reloaded. Only the first bad character found decides the message.
+	  // ';' is the separator in model1Names, model2Names and model3Names, and execute turns ','
+	  // into one, so a name holding either would split in two when reloaded. Only the first bad
+	  // character found decides the message.
 	  for (int i = 0; i < groupName.length(); i++) {
-		if( groupName.charAt(i) == ';') {
+		if( groupName.charAt(i) == ';' || groupName.charAt(i) == ',') {
 		  message = resolveString("$L(CleanSweepStrings, userGroups.invalidCharacters)") ;
 		  break;
 		} else if( groupName.charAt(i) == '&') {

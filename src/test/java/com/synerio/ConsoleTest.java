@@ -49,7 +49,7 @@ class ConsoleTest
 		assertEquals("admins;wheel", stored.get("userGroupsBean.model1Names"));
 		assertEquals("", stored.get("userGroupsBean.model2Names"));
 		assertEquals("", stored.get("userGroupsBean.model3Names"));
-		assertTrue(setup.output.contains("A group name may not contain a semicolon (;)."), setup.output);
+		assertTrue(setup.output.contains("A group name may not contain a semicolon (;) or a comma (,)."), setup.output);
 	}
 
 	@Test

@@ -67,7 +67,7 @@ class SwingTest
 			ui.type(0, "ops");
 			ui.click("Add");
 			ui.enter(0, "bad;name");
-			assertEquals("A group name may not contain a semicolon (;).", ui.answerDialog("OK"));
+			assertEquals("A group name may not contain a semicolon (;) or a comma (,).", ui.answerDialog("OK"));
 			assertFalse(ui.button("Delete").isEnabled());
 			select(ui.find(JList.class, 1), 0);
 			assertTrue(ui.button("Delete").isEnabled());
