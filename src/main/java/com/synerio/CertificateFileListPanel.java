@@ -380,7 +380,7 @@ public class CertificateFileListPanel extends WizardPanel
 			for( int i = 0; i < size; i++ )
 			{
 				// get the next certificate to be added to the model
-				next = trustedCerts.indexOf( (int)';', start );
+				next = trustedCerts.indexOf( ';', start );
 
 				String cert = "";
 
@@ -785,7 +785,7 @@ public class CertificateFileListPanel extends WizardPanel
 				else
 				{
 					// retrieve the file size and add it to the bytes total
-					bytes += (long)service.getFileSize( model.get( i ).toString() );
+					bytes += service.getFileSize( model.get( i ).toString() );
 				}
 			}
 

@@ -172,7 +172,7 @@ public class CertificateFileListPanelSwingImpl
 
     public void actionPerformed(ActionEvent e)
     {
-        if (e.getSource() == (Object)addFileButton) {
+        if (e.getSource() == addFileButton) {
             // Create a file chooser
             JFileChooser fc = new JFileChooser();
             fc.setCurrentDirectory(dir);
@@ -208,7 +208,7 @@ public class CertificateFileListPanelSwingImpl
 	    	}
             }
         }
-        else if (e.getSource() == (Object)importButton) {
+        else if (e.getSource() == importButton) {
 
             // Builds the import dialog: a name field with the Get button, a read-only output area,
             // and Accept and Cancel.
@@ -336,7 +336,7 @@ public class CertificateFileListPanelSwingImpl
 	    dialog.dispose();
 	    nameField.setText(nameField.getText().trim());
         }
-        else if (e.getSource() == (Object)deleteFileButton) {
+        else if (e.getSource() == deleteFileButton) {
 	    int removedList = 0;
 	    // Delete is only enabled with a selection, so this index is never -1 here.
 	    int removedIndex = list.getSelectedIndex();
@@ -369,7 +369,7 @@ public class CertificateFileListPanelSwingImpl
 		     list.setSelectedIndex(removedList-1);
             }
 	}
-	else if (e.getSource() == (Object)nameField || e.getSource() == (Object)getCertButton) {
+	else if (e.getSource() == nameField || e.getSource() == getCertButton) {
 	    // While a fetch runs, the Get button is relabelled as cancel. Its current text picks the
 	    // mode, so the two labels must differ.
 	    if (getCertButton.getText().compareTo(
@@ -457,7 +457,7 @@ public class CertificateFileListPanelSwingImpl
     		}
 	    }
         }
-        else if (e.getSource() == (Object)acceptButton) {
+        else if (e.getSource() == acceptButton) {
             // The fetched certificate is expected in the temp directory under getFileName(). Only
             // the bare name is listed, unlike Add File, which stores the full path.
             String filenamePath = resolveString("$D(temp)") + "/" +
@@ -470,7 +470,7 @@ public class CertificateFileListPanelSwingImpl
             }
             dialog.dispose();
         }
-        else if (e.getSource() == (Object)cancelButton) {
+        else if (e.getSource() == cancelButton) {
 	    // Marks the lock as cancelled before closing. The time is not reset here.
 	    getCFLP().setLockedBy("CANCEL");
             dialog.dispose();

@@ -56,7 +56,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 		else
 		{
 			ipExclude = ipExclude.substring(1, ipExclude.length() - 1);
-			ipExclude = ipExclude.replace((','), (';'));
+			ipExclude = ipExclude.replace(',', ';');
 			ipExclude = ipExclude.replaceAll("; ", ";");
 		}
   }
@@ -87,7 +87,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 			exclude = resolveString("$W(ipExcludeIniValueBean.value)");
 		
 		// Commas are accepted as separators as well as semicolons.
-		exclude = exclude.replace((','), (';'));
+		exclude = exclude.replace(',', ';');
 		for(int i = 0; i < exclude.length(); i++)
 		{
 			char singleChar = exclude.charAt(i);
@@ -421,7 +421,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 			String s1 = model.toString();
 			
 			s1 = s1.substring(1, s1.length() - 1);
-			s1 = s1.replace((','), (';'));
+			s1 = s1.replace(',', ';');
 			s1 = s1.replaceAll("; ", ";");
 
 			// The length is the joined list, one separator and the new entry. With a joined list
@@ -658,7 +658,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 		else
 		{
 			ipExclude = ipExclude.substring(1, ipExclude.length() - 1);
-			ipExclude = ipExclude.replace((','), (';'));
+			ipExclude = ipExclude.replace(',', ';');
 			ipExclude = ipExclude.replaceAll("; ", ";");
 		}
 		

@@ -150,7 +150,7 @@ public class IPAddressIncludePanel extends WizardPanel
 
           // Verify it's not a duplicate and adding it doesn't exceed the cumulative length
           if ( duplicateIPAddress(buff,false) == false && exceedsCumulativeLength(buff,false) == false )
-            (getModel()).addElement(buff);
+            getModel().addElement(buff);
         }
       }
       else
@@ -178,7 +178,7 @@ public class IPAddressIncludePanel extends WizardPanel
 
               // Verify it's not a duplicate and adding it doesn't exceed the cumulative length
               if ( duplicateIPAddress(buff,false) == false && exceedsCumulativeLength(buff,false) == false )
-                (getModel()).addElement(buff);
+                getModel().addElement(buff);
             }
           }
         }
@@ -301,7 +301,7 @@ public class IPAddressIncludePanel extends WizardPanel
                      .append(label).append(")").toString());
           }
 
-          (getWizard().getServices()).displayUserMessage(title,msgBody,4);
+          getWizard().getServices().displayUserMessage(title,msgBody,4);
         }
         catch (ServiceException e)
         {
@@ -358,7 +358,7 @@ public class IPAddressIncludePanel extends WizardPanel
           {
             try
             {
-              (getWizard().getServices()).displayUserMessage(title,msgBody,4);
+              getWizard().getServices().displayUserMessage(title,msgBody,4);
             }
             catch (ServiceException e)
             {
@@ -420,7 +420,7 @@ public class IPAddressIncludePanel extends WizardPanel
           {
             try
             {
-              (getWizard().getServices()).displayUserMessage(title,msgBody,4);
+              getWizard().getServices().displayUserMessage(title,msgBody,4);
             }
             catch (ServiceException e)
             {        
@@ -473,7 +473,7 @@ public class IPAddressIncludePanel extends WizardPanel
                                       .append(", ").append(resolveString("$L(CleanSweepStrings, ipAddressInclude.description)"))
                                       .append(", ").append(resolveString("$L(CleanSweepStrings, ipAddress.maxCumulativeLength)"))
                                       .append(", ")
-                                      .append((templateString.length()))
+                                      .append(templateString.length())
                                       .append(", ").append(length).append(")").toString();
         }
         else
@@ -482,7 +482,7 @@ public class IPAddressIncludePanel extends WizardPanel
                                       .append(", ").append(resolveString("$L(CleanSweepStrings, ipAddressInclude.description)"))
                                       .append(", ").append(resolveString("$L(CleanSweepStrings, ipAddress.maxCumulativeLength)"))
                                       .append(", ")
-                                      .append((templateString.length()))
+                                      .append(templateString.length())
                                       .append(", ").append(length).append(")").toString();
         }
                           
@@ -493,7 +493,7 @@ public class IPAddressIncludePanel extends WizardPanel
         {
           try
           {
-            (getWizard().getServices()).displayUserMessage(title,msgBody,4);
+            getWizard().getServices().displayUserMessage(title,msgBody,4);
           }
           catch ( ServiceException e )
           {

@@ -39,7 +39,7 @@ public class InstallPreviewPanelSwingImpl extends com.installshield.wizard.swing
 
 			if ( (ui != null) && (ui instanceof com.installshield.wizard.swing.SwingWizardUI) )
 				{
-				final javax.swing.JButton cancelButton = (javax.swing.JButton)ui.getNavigationController().cancel();
+				final javax.swing.JButton cancelButton = ui.getNavigationController().cancel();
 
 				cancelButton.setLabel(resolveString("$L(CleanSweepStrings, exitButtonLabel)"));
 				cancelButton.setPreferredSize(new java.awt.Dimension(95,25));

@@ -27,7 +27,7 @@ public void execute(WizardBeanEvent evt)
 		// is the hook that deletes it registered.
 		if (!lockFile.createNewFile())
 			{
-			com.installshield.wizard.WizardUI _ui = (com.installshield.wizard.WizardUI)getWizard().getUI();
+			com.installshield.wizard.WizardUI _ui = getWizard().getUI();
 			String installerAlreadyRunningMsgTitle = resolveString("$L(CleanSweepStrings, installerAlreadyRunningMsgTitle)");
 			String installerAlreadyRunningMsgLabel = resolveString("$L(CleanSweepStrings, installerAlreadyRunningMsgLabel)");
 			

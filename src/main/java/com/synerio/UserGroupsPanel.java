@@ -261,7 +261,7 @@ public class UserGroupsPanel extends WizardPanel {
 	String buttonLabel = "";
 
 	if(listNumber == 0) {
-		if((model1.getSize()) < MAX_LIST_SIZE) {
+		if(model1.getSize() < MAX_LIST_SIZE) {
 			return false;
 		} 
 		
@@ -272,12 +272,12 @@ public class UserGroupsPanel extends WizardPanel {
 		}
 	} 
 	else if(listNumber == 1) {
-		if((model2.getSize()) < MAX_LIST_SIZE) {
+		if(model2.getSize() < MAX_LIST_SIZE) {
 			return false;
 		} 
   		buttonLabel = resolveString("$L(CleanSweepStrings, userGroups.operatorButtonLabel)") + ")";
 	} else if(listNumber == 2) {
-		if((model3.getSize()) < MAX_LIST_SIZE) {
+		if(model3.getSize() < MAX_LIST_SIZE) {
 			return false;
 		} 
   		buttonLabel = resolveString("$L(CleanSweepStrings, userGroups.userButtonLabel)") + ")";

@@ -69,7 +69,7 @@ public class XMLFileReaderTwo {
 
 		// If that first child is not a text node, for example an element, its value is null and
 		// the result is "".
-		return ( ( Node ) name.item( 0 ) ).getNodeValue().trim();
+		return name.item( 0 ).getNodeValue().trim();
 
 	    }
 

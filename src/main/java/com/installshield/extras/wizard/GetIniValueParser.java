@@ -163,7 +163,7 @@ public class GetIniValueParser {
     protected int findSubjectLine(String subject) {
 	subject = "["+subject+"]";
         for(int i = 0; i < lines.size(); i++) {
-            if(subject.equals((String)lines.elementAt(i)))
+            if(subject.equals(lines.elementAt(i)))
 		return i;
 	}
         return -1;
