@@ -8,7 +8,6 @@ import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.WizardPanel;
 import com.installshield.wizard.WizardUI;
 import com.installshield.wizard.console.ConsoleWizardUI;
-import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.FileService;
 import com.installshield.wizard.swing.SwingWizardUI;
 
@@ -353,7 +352,6 @@ public class CertificateFileListPanel extends WizardPanel
 		int size = 0;
 		int start = 0;
 		int next = 0;
-		String filePath = "";
 	
 		// load config file, see if this came from options or an xml or ini file assigned
 		if( resolveString( "$W(getLoadConfigFileBean.loadConfigFile)" ).compareTo( "options" ) == 0 )

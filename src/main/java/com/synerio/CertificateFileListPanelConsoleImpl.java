@@ -39,7 +39,6 @@ public class CertificateFileListPanelConsoleImpl extends DefaultConsoleWizardPan
     super.consoleInteraction(display);
     panel = (CertificateFileListPanel)getPanel();
     String temp = null;
-    String line = "";
     int fileIndexToDelete = 0;
     ConsoleChoice optionChoice = new ConsoleChoice();
     ConsoleChoice cert = new ConsoleChoice();

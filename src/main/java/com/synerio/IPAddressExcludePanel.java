@@ -70,9 +70,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 		String firstIPHeader = "";
 		String secondIPHeader = "";
 		int commaCount = 0;
-		int counter = 0;
 		int k = 0;
-		int m = 0;
 		
 		int firstIPArray[] = new int [4];
 		int secondIPArray[] = new int [4];

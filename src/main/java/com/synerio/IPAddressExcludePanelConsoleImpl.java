@@ -36,7 +36,7 @@ import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
 		super.consoleInteraction(ttyd);
 	
 		String ipRange = "";
-		int sel = 0, searchResults = 0;
+		int sel = 0;
 		
         IPAddressExcludePanel ipex = (IPAddressExcludePanel)getPanel();
         ConsoleChoice choice = new ConsoleChoice();
@@ -125,7 +125,7 @@ import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
     }
     
     public boolean validIPEntry(String ipRange, IPAddressExcludePanel ipex) {
-		int spaceIdx = 0, dashIdx = 0;
+		int dashIdx = 0;
 		String t = "", startStr = "", endStr = "";
 		
 		//first remove all white space that has been entered

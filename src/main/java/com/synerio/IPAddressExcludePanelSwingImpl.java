@@ -6,7 +6,6 @@ import com.installshield.wizard.awt.ColumnLayout;
 import com.installshield.wizard.swing.DefaultSwingWizardPanelImpl;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -145,10 +144,7 @@ ActionListener, ListSelectionListener {
     }
     
     public void actionPerformed(ActionEvent evt) {
-		int eEnd = 0, eStart = 0;
 		String s = "";
-      String t = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressMsgTitle)");
-		String type = "";
       String startString = "";
 
 	//attempt an add operation if Enter or the Add button was pressed

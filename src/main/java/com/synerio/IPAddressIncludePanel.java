@@ -62,13 +62,9 @@ public class IPAddressIncludePanel extends WizardPanel
   public void loadConfig()
   {
     String includeList = "";
-    String tmp = "";
-    String templateString = "";
     String buff = "";
     int entryCount = 0;
     int index = 0;
-    int octet = 0;
-    int count = 0;
     int semicolonIdx = 0;
     int dashIdx = 0;
     int[] octetStart = new int[4];
@@ -98,7 +94,6 @@ public class IPAddressIncludePanel extends WizardPanel
     
     // Entry count is the number of separators plus one when the text is non-empty. "a;b;" gives 3,
     // and the empty third entry fails validation and is skipped.
-    data_counting_loop:
     for ( int i = 0; i < includeList.length(); i++ )
     {
       if ( includeList.charAt(i) == ';' )
@@ -108,7 +103,6 @@ public class IPAddressIncludePanel extends WizardPanel
     if ( includeList.length() > 0 )
       entryCount++;
 
-    data_parsing_loop:
     for ( int i = 0; i < entryCount; i++ )
     {
       semicolonIdx = includeList.indexOf(';',index);
@@ -127,11 +121,10 @@ public class IPAddressIncludePanel extends WizardPanel
 
       // Leaves dashIdx equal to the entry length when the entry has no dash.
       dashIdx = 0;
-      dash_finding_loop:
       for ( dashIdx = 0; dashIdx < entry.length(); dashIdx++ )
       {
         if ( entry.charAt(dashIdx) == '-' )
-          break dash_finding_loop;
+          break;
       }
 
       if (dashIdx == entry.length())
@@ -341,11 +334,10 @@ public class IPAddressIncludePanel extends WizardPanel
     String title = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressMsgTitle)");
     String msgBody = "";
     
-    data_comparison_loop:
     for ( int i = 0; i < 4; i++ )
     {
       if ( startOctet[i] < endOctet[i] )
-        break data_comparison_loop;
+        break;
       else if ( startOctet[i] > endOctet[i] )
       {
         if ( consoleMode )

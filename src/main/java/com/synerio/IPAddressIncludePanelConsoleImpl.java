@@ -38,9 +38,6 @@ public class IPAddressIncludePanelConsoleImpl extends DefaultConsoleWizardPanelI
     super.consoleInteraction(display);
 
     IPAddressIncludePanel wizPanel = (IPAddressIncludePanel) getPanel();
-    String label1 = "";
-    int nameStartPos = 0;
-    int nameEndPos = 0;
     
     ConsoleChoice consoleChoice = new ConsoleChoice();
     
@@ -80,7 +77,6 @@ public class IPAddressIncludePanelConsoleImpl extends DefaultConsoleWizardPanelI
     
     // Add and delete repeat until the menu returns FINISHED, with the menu shown again after each
     // action.
-    console_loop:
     while ( (selChoice == ADD) || (selChoice == DELETE) )
     {
       if ( selChoice == DELETE )
@@ -130,7 +126,6 @@ public class IPAddressIncludePanelConsoleImpl extends DefaultConsoleWizardPanelI
         // "0" is both the default and the way to leave adding without a new entry.
         String ipAddress = display.prompt(resolveString("$L(CleanSweepStrings, ipAddress.consoleIPAddressRangeLabel)"),"0");
         display.printLine();
-        add_loop:
         while ( ipAddress.compareTo("0") != 0 )
         {
           boolean valid = validIPEntry(ipAddress,wizPanel);
@@ -251,7 +246,6 @@ public class IPAddressIncludePanelConsoleImpl extends DefaultConsoleWizardPanelI
     display.printLine(resolveString("$L(CleanSweepStrings, ipAddressInclude.ipAddressIncludeListLabel)"));
     display.printLine(resolveString("$L(CleanSweepStrings, ipAddress.consoleUnderline)"));
     
-    data_display_loop:
     for ( int i = 0; i < wizPanel.getModel().getSize(); i++ )
     {
       // Right-aligns the 1-based number to three characters: "  1) ", " 10) ", "100) ".

@@ -121,11 +121,7 @@ public class IPAddressIncludePanelSwingImpl extends DefaultSwingWizardPanelImpl 
     }
 
     public void actionPerformed(ActionEvent event) {
-		int pos = 0;
 		String ip = "";		
-		resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressMsgTitle)");
-		String title = "";
-		String msg = "";			
 		if(event.getSource() == addButton || event.getSource() == ipStart || event.getSource() == ipEnd) {
         	// The trimmed text is written back so a whitespace-only end field counts as empty in
         	// the checks below.

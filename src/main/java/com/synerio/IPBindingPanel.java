@@ -9,7 +9,6 @@ import com.installshield.wizard.console.ConsoleWizardUI;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.swing.SwingWizardUI;
 
-import java.awt.Frame;
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -502,9 +501,7 @@ public class IPBindingPanel extends WizardPanel
 
         int bit=0;
         boolean match=true;
-        int hiloct=0;
         String temp=null;
-        String diff = "";
         String title = resolveString("$L(CleanSweepStrings, ipBinding.invalidSubnetMaskMsgTitle)");
         String msg = "";
         String eMsg = "";

@@ -40,7 +40,6 @@ public class IPBindingPanelConsoleImpl extends DefaultConsoleWizardPanelImpl
         String ipAddress="0";
         String temp="";
         int forLoopCount=0;
-        int multiplier=0;
         ConsoleChoice enableBind = new ConsoleChoice();
         ConsoleChoice selectionChoice = new ConsoleChoice();
 

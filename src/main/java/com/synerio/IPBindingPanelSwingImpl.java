@@ -212,10 +212,6 @@ public class IPBindingPanelSwingImpl extends com.installshield.wizard.swing.Defa
 
 	public void actionPerformed(ActionEvent e)
 		{
-		int i = 0;
-		String text = "";
-		String ipSubTitle = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressMsgTitle)");
-		String ipSubMessage = "";
 
 		// Enter in either text field adds an entry just like the Add button.
 		if ( (e.getSource() == addButton) || (e.getSource() == ip) || (e.getSource() == sub) )

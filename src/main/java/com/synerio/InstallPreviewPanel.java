@@ -86,7 +86,7 @@ public class InstallPreviewPanel extends WizardPanel {
             if ((args[i].compareTo("-silent") == 0) | (args[i].compareTo("-options") == 0))
                 //  !Silent mode!
             {
-                String summary = this.getSummary();
+                this.getSummary();
                 return;
             }
         }

@@ -65,7 +65,6 @@ public class TrustNameListPanel extends WizardPanel {
 		String nameStr = "";
 		int nameStrStart = 0;
 		int nameCount = 0;
-		int uniqueCount = 0;
 		
 		// Any value other than options, xml or ini leaves tempStr empty, and nothing is loaded.
 		if (resolveString("$W(getLoadConfigFileBean.loadConfigFile)").compareTo("options") == 0){	//this panel was called directly - so this panel will load previous values with the "options" setting.

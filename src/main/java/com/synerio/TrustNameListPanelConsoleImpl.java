@@ -24,8 +24,6 @@ public class TrustNameListPanelConsoleImpl extends DefaultConsoleWizardPanelImpl
 	protected void consoleInteraction(TTYDisplay tty) {
 		super.consoleInteraction(tty);
 		TrustNameListPanel panel=(TrustNameListPanel) getPanel();
-		String errMsg="";
-		int count = 0;
 		int i = 0;
 		ConsoleChoice choice=new ConsoleChoice();
 		

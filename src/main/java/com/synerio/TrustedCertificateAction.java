@@ -50,7 +50,6 @@ public class TrustedCertificateAction extends WizardAction {
 			} else {
 				certTargetDir = userInstallLocation + "/certs/";
 			}
-			String certSourceFile = "";
 			boolean summaryCheck = true;
 			
 			getWizard().getUI();

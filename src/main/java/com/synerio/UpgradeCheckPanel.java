@@ -33,8 +33,6 @@ public class UpgradeCheckPanel extends WizardBeanCondition
 			//************************************************//
 
 			String sregistryUid = "";
-			String sproductKey = "";
-			String productKey = "";
 			SoftwareObject currentObj = null;
 
 			WizardServices services = getWizardBean().getWizard().getServices();

@@ -124,8 +124,6 @@ public class UserGroupsPanel extends WizardPanel {
   /*********************************************************************************/
   public boolean nameFieldValid(String groupName, boolean showDialogBox) {
 	groupName = groupName.trim();
-	int listNumber = 0;
-	int listCount = 0;
     String message = "";
     String messageTitle = resolveString("$L(CleanSweepStrings, userGroups.invalidOSGroupMsgTitle)") ;
 

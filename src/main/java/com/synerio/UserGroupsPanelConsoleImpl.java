@@ -53,7 +53,6 @@ public class UserGroupsPanelConsoleImpl extends DefaultConsoleWizardPanelImpl {
         String nameTemp   = "";
         int returnInt     = 0;
         int nameListLocal = 0;
-        int group         = 0;
 
         ConsoleChoice choices1 = new ConsoleChoice();
         ConsoleChoice choices2 = new ConsoleChoice();

@@ -236,8 +236,6 @@ public class UserGroupsPanelSwingImpl extends DefaultSwingWizardPanelImpl implem
      */
     public void actionPerformed(ActionEvent evt){
 
-        String output = "";
-        String nameTemp = "";
 
         //determine what event occured - add button or Enter in the name field
         if(evt.getSource() == addButton || evt.getSource() == nameField){
