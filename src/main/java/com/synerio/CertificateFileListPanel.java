@@ -328,7 +328,7 @@ public class CertificateFileListPanel extends WizardPanel
 				else
 				{
 					// create the swing dialog for the error popup
-					PopupDialog stc = new PopupDialog( dialog, titleMsg, msg, 2 );
+					PopupDialog stc = new PopupDialog( dialog, titleMsg, msg, PopupDialog.OK_OPTION );
 
 					// show the dialog
 					stc.show();
@@ -540,7 +540,7 @@ public class CertificateFileListPanel extends WizardPanel
 					else
 					{
 						// create the swing dialog for the error popup
-						PopupDialog stc = new PopupDialog( component, titleMsg, msg, 2 );
+						PopupDialog stc = new PopupDialog( component, titleMsg, msg, PopupDialog.OK_OPTION );
 
 						// show the dialog
 						stc.show();
@@ -627,7 +627,7 @@ public class CertificateFileListPanel extends WizardPanel
 				else
 				{
 					// create the swing dialog for the error popup
-					PopupDialog stc = new PopupDialog( dialog, title, label, 2 );
+					PopupDialog stc = new PopupDialog( dialog, title, label, PopupDialog.OK_OPTION );
 
 					// show the dialog
 					stc.show();
@@ -702,13 +702,13 @@ public class CertificateFileListPanel extends WizardPanel
 				Frame parentFrame = ((SwingWizardUI)wizardUI).getFrame();
 
 				// show the wizard popup dialog displaying the user message
-				PopupDialog stc = new PopupDialog( parentFrame, title, msg, 1 );
+				PopupDialog stc = new PopupDialog( parentFrame, title, msg, PopupDialog.OK_CANCEL_OPTION );
 
 				//set the value for the option selected by the user
 				cancelOption = stc.show();
 
 				// return false so as not to continue to the next panel since the cancel option was selected
-				if( cancelOption == 1 )
+				if( cancelOption == PopupDialog.CHOICE_CANCEL )
 				{
 					// cancel was hit, return false for can move onto the next panel
 					return false;

@@ -195,9 +195,9 @@ public class CertificateFileListPanelSwingImpl
                     String msg = null;
                     title = resolveString("$L(CleanSweepStrings, trustedCertList.invalidFilenameMsgTitle)");
                     msg = resolveString("$L(CleanSweepStrings, trustedCertList.invalidFilenameLabel)");
-                    selected = new PopupDialog(fc,title,msg,JOptionPane.INFORMATION_MESSAGE).show();
-                    // A yes answer reopens the chooser through another Add click.
-                    if (selected == JOptionPane.YES_OPTION)
+                    selected = new PopupDialog(fc,title,msg,PopupDialog.OK_CANCEL_OPTION).show();
+                    // OK reopens the chooser through another Add click.
+                    if (selected == PopupDialog.CHOICE_OK)
                         addFileButton.doClick();	
 		}
                 else 

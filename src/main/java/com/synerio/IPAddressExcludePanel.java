@@ -310,7 +310,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 			else
 			{
 				Frame frame = ((SwingWizardUI) wizardUI).getFrame();
-				PopupDialog pd = new PopupDialog(frame, s4, s5, 2);
+				PopupDialog pd = new PopupDialog(frame, s4, s5, PopupDialog.OK_OPTION);
 				pd.show();
 			}
 		}
@@ -353,7 +353,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 					else
 					{
 						Frame frame = ((SwingWizardUI) wizardui).getFrame();
-						PopupDialog pd = new PopupDialog(frame, s, s1, 2);
+						PopupDialog pd = new PopupDialog(frame, s, s1, PopupDialog.OK_OPTION);
 						pd.show();
 					}
 				}
@@ -403,7 +403,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 				else
 				{
 					Frame frame = ((SwingWizardUI) wizardui).getFrame();
-					new PopupDialog(frame, s2, s3, 2).show();
+					new PopupDialog(frame, s2, s3, PopupDialog.OK_OPTION).show();
 				}
 			}
 			break;
@@ -468,7 +468,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 				else
 				{
 					Frame frame = ((SwingWizardUI) wizardui).getFrame();
-					new PopupDialog(frame, s3, s4, 2).show();
+					new PopupDialog(frame, s3, s4, PopupDialog.OK_OPTION).show();
 				}
 			}
 			}
@@ -516,7 +516,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 				else
 				{
 					Frame frame = ((SwingWizardUI) wizardui).getFrame();
-					new PopupDialog(frame, s2, s3, 2).show();
+					new PopupDialog(frame, s2, s3, PopupDialog.OK_OPTION).show();
 				}
 			}
 			
@@ -551,7 +551,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 					else
 					{
 						Frame frame = ((SwingWizardUI) wizardui).getFrame();
-						new PopupDialog(frame, s2, s3, 2).show();
+						new PopupDialog(frame, s2, s3, PopupDialog.OK_OPTION).show();
 					}
 				}
 			
@@ -586,7 +586,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 					else
 					{
 						Frame frame = ((SwingWizardUI) wizardui).getFrame();
-						new PopupDialog(frame, s2, s3, 2).show();
+						new PopupDialog(frame, s2, s3, PopupDialog.OK_OPTION).show();
 					}
 			}
 			return true;
@@ -638,9 +638,9 @@ public class IPAddressExcludePanel extends WizardPanel {
 			else
 			{
 				Frame frame = ((SwingWizardUI) wizardui).getFrame();
-				PopupDialog pd = new PopupDialog(frame, s, s2, 1);
-				// A result of 1 from the Swing dialog is taken as cancel.
-				if(pd.show() == 1) return false;
+				PopupDialog pd = new PopupDialog(frame, s, s2, PopupDialog.OK_CANCEL_OPTION);
+				// Cancel in the Swing dialog keeps the user on the panel.
+				if(pd.show() == PopupDialog.CHOICE_CANCEL) return false;
 			}
 			
 			// Restricted logins are turned off only after the user confirms the empty list.

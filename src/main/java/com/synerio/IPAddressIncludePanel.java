@@ -320,7 +320,7 @@ public class IPAddressIncludePanel extends WizardPanel
                      .append(label).append(")").toString());
         }
 
-        PopupDialog dialog = new PopupDialog(frame,title,msgBody,2);
+        PopupDialog dialog = new PopupDialog(frame,title,msgBody,PopupDialog.OK_OPTION);
         dialog.show();
       }
     }
@@ -360,7 +360,7 @@ public class IPAddressIncludePanel extends WizardPanel
           else
           {
             Frame frame = ((SwingWizardUI)ui).getFrame();
-            PopupDialog dialog = new PopupDialog(frame,title,msgBody,2);
+            PopupDialog dialog = new PopupDialog(frame,title,msgBody,PopupDialog.OK_OPTION);
             dialog.show();
           }
         }
@@ -422,7 +422,7 @@ public class IPAddressIncludePanel extends WizardPanel
           else
           {
             Frame frame = ((SwingWizardUI)ui).getFrame();
-            PopupDialog dialog = new PopupDialog(frame,title,msgBody,2);
+            PopupDialog dialog = new PopupDialog(frame,title,msgBody,PopupDialog.OK_OPTION);
             dialog.show();
           }
         }
@@ -495,7 +495,7 @@ public class IPAddressIncludePanel extends WizardPanel
         else
         {
           Frame frame = ((SwingWizardUI)ui).getFrame();
-          PopupDialog dialog = new PopupDialog(frame,title,msgBody,2);
+          PopupDialog dialog = new PopupDialog(frame,title,msgBody,PopupDialog.OK_OPTION);
           dialog.show();
         }
       }

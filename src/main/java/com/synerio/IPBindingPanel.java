@@ -371,7 +371,7 @@ public class IPBindingPanel extends WizardPanel
                 else
                 {
                     java.awt.Frame frame = ((SwingWizardUI)ui).getFrame();
-                    new PopupDialog(frame, title, msg, 2).show();
+                    new PopupDialog(frame, title, msg, PopupDialog.OK_OPTION).show();
                 }
             }
         }
@@ -483,7 +483,7 @@ public class IPBindingPanel extends WizardPanel
                 else
                 {
                     java.awt.Frame frame = ((SwingWizardUI)ui).getFrame();
-                    new PopupDialog(frame, title, msg, 2).show();
+                    new PopupDialog(frame, title, msg, PopupDialog.OK_OPTION).show();
                 }
             }
         }
@@ -574,7 +574,7 @@ public class IPBindingPanel extends WizardPanel
                 else
                 {
                     java.awt.Frame frame = ((SwingWizardUI)ui).getFrame();
-                    new PopupDialog(frame, title, msg, 2).show();
+                    new PopupDialog(frame, title, msg, PopupDialog.OK_OPTION).show();
                 }
             }
             return false;
@@ -614,7 +614,7 @@ public class IPBindingPanel extends WizardPanel
                     else
                     {
                         java.awt.Frame frame = ((SwingWizardUI)ui).getFrame();
-                        new PopupDialog(frame, title, msg, 2).show();
+                        new PopupDialog(frame, title, msg, PopupDialog.OK_OPTION).show();
                     }
                 }
                 return true;
@@ -655,7 +655,7 @@ public class IPBindingPanel extends WizardPanel
             else
             {
                 java.awt.Frame frame = ((SwingWizardUI)ui).getFrame();
-                new PopupDialog(frame, title, msg, 2).show();
+                new PopupDialog(frame, title, msg, PopupDialog.OK_OPTION).show();
             }
         }
         return true;

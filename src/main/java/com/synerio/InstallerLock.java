@@ -47,7 +47,7 @@ public void execute(WizardBeanEvent evt)
 
 				Frame parentFrame = ((com.installshield.wizard.swing.SwingWizardUI)_ui).getFrame();
 
-				popup = new PopupDialog( parentFrame, installerAlreadyRunningMsgTitle, installerAlreadyRunningMsgLabel, 2 );
+				popup = new PopupDialog( parentFrame, installerAlreadyRunningMsgTitle, installerAlreadyRunningMsgLabel, PopupDialog.OK_OPTION );
 				popup.show();
     				}
 

@@ -142,7 +142,7 @@ public class TrustNameListPanel extends WizardPanel {
 				} else {	//SWING
 					// Any UI that is not a ConsoleWizardUI must be a SwingWizardUI for this cast.
 					Frame ParentFrame = ((SwingWizardUI)ui).getFrame();
-					new PopupDialog(ParentFrame,popupTitle,popupLabelAppend,2).show();
+					new PopupDialog(ParentFrame,popupTitle,popupLabelAppend,PopupDialog.OK_OPTION).show();
 				}
 				
 			}		
@@ -188,7 +188,7 @@ public class TrustNameListPanel extends WizardPanel {
 					} catch (ServiceException e) { logEvent(this, "err", e); }
 				} else {	//SWING
 					Frame ParentFrame = ((SwingWizardUI)ui).getFrame();
-					new PopupDialog(ParentFrame,popupTitle,popupLabel,2).show();
+					new PopupDialog(ParentFrame,popupTitle,popupLabel,PopupDialog.OK_OPTION).show();
 				}
 			}		
 			return true;
@@ -215,7 +215,7 @@ public class TrustNameListPanel extends WizardPanel {
 						} catch (ServiceException e) { logEvent(this, "err", e); }
 					} else {	//SWING
 						Frame ParentFrame = ((SwingWizardUI)ui).getFrame();
-						new PopupDialog(ParentFrame,popupTitle,popupLabel,2).show();
+						new PopupDialog(ParentFrame,popupTitle,popupLabel,PopupDialog.OK_OPTION).show();
 					}
 				}		
 				return true;
@@ -258,9 +258,9 @@ public class TrustNameListPanel extends WizardPanel {
 				}
 			} else { //SWING
 				Frame ParentFrame = ((SwingWizardUI)ui).getFrame();
-				// A result of 1 keeps the user on the panel.
-				choice = new PopupDialog(ParentFrame,popupTitle,popupLabel,1).show();
-				if (choice == 1){
+				// Cancel keeps the user on the panel.
+				choice = new PopupDialog(ParentFrame,popupTitle,popupLabel,PopupDialog.OK_CANCEL_OPTION).show();
+				if (choice == PopupDialog.CHOICE_CANCEL){
 					return false;
 				}
 			}

@@ -49,7 +49,7 @@ public class UninstallerLock extends WizardAction
 				{
 					SwingWizardUI sui = (SwingWizardUI) ui;
 					Frame frame = sui.getFrame();
-					PopupDialog pd = new PopupDialog(frame, title, message, 2);
+					PopupDialog pd = new PopupDialog(frame, title, message, PopupDialog.OK_OPTION);
 					pd.show();
 				}
 

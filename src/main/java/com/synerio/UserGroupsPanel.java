@@ -172,7 +172,7 @@ public class UserGroupsPanel extends WizardPanel {
       	   }
 		} else { 
 	      Frame frame = ((SwingWizardUI)ui).getFrame();
-	      PopupDialog msgBox = new PopupDialog(frame, messageTitle, message, 2);
+	      PopupDialog msgBox = new PopupDialog(frame, messageTitle, message, PopupDialog.OK_OPTION);
 	      msgBox.show();
 		}
       }
@@ -238,7 +238,7 @@ public class UserGroupsPanel extends WizardPanel {
       	 }
 	      } else {
 	       Frame frame = ((SwingWizardUI)ui).getFrame();
-	       PopupDialog msgBox = new PopupDialog(frame, messageTitle, message, 2);
+	       PopupDialog msgBox = new PopupDialog(frame, messageTitle, message, PopupDialog.OK_OPTION);
 	       msgBox.show();
 	      }
 		}
@@ -296,7 +296,7 @@ public class UserGroupsPanel extends WizardPanel {
       	 }
 	      } else {
 	       Frame frame = ((SwingWizardUI)ui).getFrame();
-	       PopupDialog msgBox = new PopupDialog(frame, messageTitle, message, 2);
+	       PopupDialog msgBox = new PopupDialog(frame, messageTitle, message, PopupDialog.OK_OPTION);
 	       msgBox.show();
           }
     }
