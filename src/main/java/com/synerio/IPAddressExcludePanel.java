@@ -69,8 +69,8 @@ public class IPAddressExcludePanel extends WizardPanel {
 		String secondIPAddress = "";
 		String firstIPHeader = "";
 		String secondIPHeader = "";
-		int commaCount = 0;
-		int k = 0;
+		int entryCount = 0;
+		int index = 0;
 		
 		int firstIPArray[] = new int [4];
 		int secondIPArray[] = new int [4];
@@ -90,46 +90,47 @@ public class IPAddressExcludePanel extends WizardPanel {
 		{
 			char singleChar = exclude.charAt(i);
 			if(singleChar == ';')
-				commaCount++;
+				entryCount++;
 		}
 
 		// The entry count is separators plus one, and an empty string gives no entries. "a;b;c"
 		// has 2 separators and so 3 entries. A trailing separator yields an empty last entry,
 		// which fails validation and is skipped.
 		if(exclude.length() > 0)
-			commaCount++;
+			entryCount++;
 
-		for(int k1 = 0; k1 < commaCount; k1++)
+		for(int i = 0; i < entryCount; i++)
 		{
-			// k holds the start of the current entry, and l is the next separator after it.
-			int l = exclude.indexOf(';', k);
-			String s1;
-			if(k1 != commaCount - 1)
+			// index holds the start of the current entry, and semicolonIdx is the next separator
+			// after it.
+			int semicolonIdx = exclude.indexOf(';', index);
+			String entry;
+			if(i != entryCount - 1)
 			{
-				s1 = exclude.substring(k, l);
-				k = l + 1;
+				entry = exclude.substring(index, semicolonIdx);
+				index = semicolonIdx + 1;
 			}
 			else
 			{
-				s1 = exclude.substring(k);
+				entry = exclude.substring(index);
 			}
 			
 			// Trimmed before the dash is looked for, so the split falls at the dash.
-			s1 = s1.trim();
-			int i1;
-			// If no dash is found, i1 ends at s1.length() and the entry is treated as a single
-			// address.
-			for(i1 = 0; i1 < s1.length(); i1++)
+			entry = entry.trim();
+			int dashIdx;
+			// If no dash is found, dashIdx ends at entry.length() and the entry is treated as a
+			// single address.
+			for(dashIdx = 0; dashIdx < entry.length(); dashIdx++)
 			{
-				char c = s1.charAt(i1);
+				char c = entry.charAt(dashIdx);
 				if(c == '-')
 					break;
 			}
 
-			if(i1 != s1.length())
+			if(dashIdx != entry.length())
 			{
-				firstIPAddress = s1.substring(0, i1);
-				secondIPAddress = s1.substring(i1 + 1);
+				firstIPAddress = entry.substring(0, dashIdx);
+				secondIPAddress = entry.substring(dashIdx + 1);
 				// These checks pass false, so bad entries read from a configuration are dropped
 				// without any message to the user.
 				if(!ipAddressValid(firstIPAddress, firstIPArray, resolveString("$L(CleanSweepStrings, ipAddress.startingLabel)"), false) || 
@@ -153,21 +154,21 @@ public class IPAddressExcludePanel extends WizardPanel {
 				secondIPHeader += ".";
 				secondIPHeader += Integer.toString(secondIPArray[3]);
 					
-				s1 = firstIPHeader;
-				s1 += "-";
-				s1 += secondIPHeader;
+				entry = firstIPHeader;
+				entry += "-";
+				entry += secondIPHeader;
 					
 				// An entry is skipped if it is already listed or if adding it would push the
 				// joined list past 1024 characters.
-				if(!duplicateIPAddress(s1, false) && !exceedsCumulativeLength(s1, false))			
-					getModel().addElement(s1);
+				if(!duplicateIPAddress(entry, false) && !exceedsCumulativeLength(entry, false))			
+					getModel().addElement(entry);
 				continue;
 			}
 						
 			secondIPArray[0] = -1;
 			secondIPArray[1] = secondIPArray[2] = secondIPArray[3] = 0;
-			s1 = s1.trim();
-			if(ipAddressValid(s1, firstIPArray, "", false) && !isLoopbackAddress(firstIPArray, secondIPArray, false))
+			entry = entry.trim();
+			if(ipAddressValid(entry, firstIPArray, "", false) && !isLoopbackAddress(firstIPArray, secondIPArray, false))
 			{
 				firstIPHeader = Integer.toString(firstIPArray[0]);
 				firstIPHeader += ".";
@@ -176,11 +177,11 @@ public class IPAddressExcludePanel extends WizardPanel {
 				firstIPHeader += Integer.toString(firstIPArray[2]);
 				firstIPHeader += ".";
 				firstIPHeader += Integer.toString(firstIPArray[3]);			
-				s1 = firstIPHeader;
+				entry = firstIPHeader;
 				
-				if(!duplicateIPAddress(s1, false) && !exceedsCumulativeLength(s1, false))
+				if(!duplicateIPAddress(entry, false) && !exceedsCumulativeLength(entry, false))
 				{			
-					getModel().addElement(s1);
+					getModel().addElement(entry);
 				}
 			}
 		}
@@ -188,32 +189,31 @@ public class IPAddressExcludePanel extends WizardPanel {
 	
 	/**
 	 * The array is filled even when the result is false, so callers must check the return value
-	 * before using it. An empty s1 marks a single address rather than one end of a range and picks
+	 * before using it. An empty label marks a single address rather than one end of a range and picks
 	 * a different message.
 	 */
-	public boolean ipAddressValid(String s, int[] ipAddressArray, String s1, boolean displayMessage)
+	public boolean ipAddressValid(String str, int[] ipAddressArray, String label, boolean displayMessage)
 	{
-		boolean bool = true;
-		String s2 = s;
-		s2 = s2.trim();
+		boolean valid = true;
+		str = str.trim();
 
 		// matches() needs the whole trimmed string to be four dot-separated digit runs. Each octet
 		// is range-checked afterwards.
 		Pattern pattern = Pattern.compile("\\d{1,}?\\.\\d{1,}?\\.\\d{1,}?\\.\\d{1,}?");
-		Matcher matcher = pattern.matcher(s2);
+		Matcher matcher = pattern.matcher(str);
 		
-		String s3;
+		String rest;
 		
 		if(!matcher.matches())
-			bool = false;
+			valid = false;
 		else
 		{
-			s3 = s2;
-			int i = s3.indexOf('.');
+			rest = str;
+			int i = rest.indexOf('.');
 			
 			try
 			{
-				ipAddressArray[0] = Integer.parseInt(s3.substring(0, i));
+				ipAddressArray[0] = Integer.parseInt(rest.substring(0, i));
 			}
 			catch(NumberFormatException nfe)
 			{
@@ -223,13 +223,13 @@ public class IPAddressExcludePanel extends WizardPanel {
 			}
 			
 			if(ipAddressArray[0] > 255)
-				bool = false;
-			s3 = s3.substring(i + 1);
-			i = s3.indexOf('.');
+				valid = false;
+			rest = rest.substring(i + 1);
+			i = rest.indexOf('.');
 			
 			try
 			{
-				ipAddressArray[1] = Integer.parseInt(s3.substring(0, i));
+				ipAddressArray[1] = Integer.parseInt(rest.substring(0, i));
 			}
 			catch(NumberFormatException nfe)
 			{
@@ -237,13 +237,13 @@ public class IPAddressExcludePanel extends WizardPanel {
 			}
 			
 			if(ipAddressArray[1] > 255)
-				bool = false;
-			s3 = s3.substring(i + 1);
-			i = s3.indexOf('.');
+				valid = false;
+			rest = rest.substring(i + 1);
+			i = rest.indexOf('.');
 			
 			try
 			{
-				ipAddressArray[2] = Integer.parseInt(s3.substring(0, i));
+				ipAddressArray[2] = Integer.parseInt(rest.substring(0, i));
 			}
 			catch(NumberFormatException nfe)
 			{
@@ -251,12 +251,12 @@ public class IPAddressExcludePanel extends WizardPanel {
 			}
 			
 			if(ipAddressArray[2] > 255)
-				bool = false;
-			s3 = s3.substring(i + 1);
+				valid = false;
+			rest = rest.substring(i + 1);
 			
 			try
 			{
-				ipAddressArray[3] = Integer.parseInt(s3.substring(0));
+				ipAddressArray[3] = Integer.parseInt(rest.substring(0));
 			}
 			catch(NumberFormatException nfe)
 			{
@@ -264,36 +264,32 @@ public class IPAddressExcludePanel extends WizardPanel {
 			}
 			
 			if(ipAddressArray[3] > 255)
-				bool = false;
+				valid = false;
 		}
 
-		if(!bool && displayMessage)
+		if(!valid && displayMessage)
 		{
-			String s4 = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressMsgTitle)");
-			String s5;
-			if(s1.compareTo("") == 0)
-				if(s2.compareTo("") == 0)
+			String title = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressMsgTitle)");
+			String msgBody;
+			if(label.compareTo("") == 0)
+				if(str.compareTo("") == 0)
 					if(getWizard().getUI() instanceof ConsoleWizardUI)
-						s5 = resolveString("$L(CleanSweepStrings, ipAddress.consoleBlankIPAddressLabel)");
+						msgBody = resolveString("$L(CleanSweepStrings, ipAddress.consoleBlankIPAddressLabel)");
 					else
-						s5 = resolveString("$L(CleanSweepStrings, ipAddress.blankStartingIPAddressLabel)");
+						msgBody = resolveString("$L(CleanSweepStrings, ipAddress.blankStartingIPAddressLabel)");
 				else
-					s5 = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressLabel)");
+					msgBody = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressLabel)");
 			else
-			if(s2.compareTo("") == 0)
+			if(str.compareTo("") == 0)
 			{
 				if(getWizard().getUI() instanceof ConsoleWizardUI)
-					s5 = resolveString("$L(CleanSweepStrings, ipAddress.consoleBlankIPAddressLabel)");
+					msgBody = resolveString("$L(CleanSweepStrings, ipAddress.consoleBlankIPAddressLabel)");
 				else
-					s5 = resolveString("$L(CleanSweepStrings, ipAddress.blankStartingIPAddressLabel)");
+					msgBody = resolveString("$L(CleanSweepStrings, ipAddress.blankStartingIPAddressLabel)");
 			}
 			else
 			{
-				s = s1;
-				s3 = "$L(CleanSweepStrings, ipAddress.invalidStartEndIPAddressLabel, ";
-				s3 += s;
-				s3 += ")";
-				s5 = resolveString(s3);
+				msgBody = resolveString("$L(CleanSweepStrings, ipAddress.invalidStartEndIPAddressLabel, " + label + ")");
 			}
 			
 			WizardUI wizardUI = getWizard().getUI();
@@ -301,7 +297,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 			if(wizardUI instanceof ConsoleWizardUI)
 				try
 				{
-					getWizard().getServices().displayUserMessage(s4, s5, 4);
+					getWizard().getServices().displayUserMessage(title, msgBody, 4);
 				}
 				catch(ServiceException se)
 				{
@@ -310,40 +306,40 @@ public class IPAddressExcludePanel extends WizardPanel {
 			else
 			{
 				Frame frame = ((SwingWizardUI) wizardUI).getFrame();
-				PopupDialog pd = new PopupDialog(frame, s4, s5, PopupDialog.OK_OPTION);
+				PopupDialog pd = new PopupDialog(frame, title, msgBody, PopupDialog.OK_OPTION);
 				pd.show();
 			}
 		}
 		
-		return bool;
+		return valid;
 	}
 	
-	public boolean ipAddressRangeValid(int ai[], int ai1[], boolean flag)
+	public boolean ipAddressRangeValid(int startOctet[], int endOctet[], boolean displayMessage)
 	{
-		boolean flag1 = true;
-		String s = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressMsgTitle)");
+		boolean valid = true;
+		String title = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressMsgTitle)");
 		int counter = 0;
 		
 		while(counter < 4) 
 		{
-			if(ai[counter] < ai1[counter]) 
+			if(startOctet[counter] < endOctet[counter]) 
 			{
-				flag1 = true;
+				valid = true;
 				break;
 			}
-			if(ai[counter] > ai1[counter]) 
+			if(startOctet[counter] > endOctet[counter]) 
 			{
-				flag1 = false;
+				valid = false;
 				
-				if(flag) 
+				if(displayMessage) 
 				{
-					String s1 = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressRangeLabel)");
+					String msgBody = resolveString("$L(CleanSweepStrings, ipAddress.invalidIPAddressRangeLabel)");
 					WizardUI wizardui = getWizard().getUI();
 					if(wizardui instanceof ConsoleWizardUI)
 					{
 						try
 						{
-							getWizard().getServices().displayUserMessage(s, s1, 4);
+							getWizard().getServices().displayUserMessage(title, msgBody, 4);
 						}
 						catch(ServiceException se)
 						{
@@ -353,7 +349,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 					else
 					{
 						Frame frame = ((SwingWizardUI) wizardui).getFrame();
-						PopupDialog pd = new PopupDialog(frame, s, s1, PopupDialog.OK_OPTION);
+						PopupDialog pd = new PopupDialog(frame, title, msgBody, PopupDialog.OK_OPTION);
 						pd.show();
 					}
 				}
@@ -362,38 +358,39 @@ public class IPAddressExcludePanel extends WizardPanel {
 			counter++;
 		}
 		
-		return flag1;
+		return valid;
 	}
 	
-	public boolean duplicateIPAddress(String s, boolean flag)
+	public boolean duplicateIPAddress(String str, boolean displayMessage)
 	{
-		boolean flag1 = false;
-		String s1 = "";
+		boolean duplicate = false;
+		String entry = "";
 		for(int i = 0; i < model.getSize(); i++)
 		{
-			s1 = model.getElementAt(i).toString();
-			if(s.compareTo(s1) != 0)
+			entry = model.getElementAt(i).toString();
+			if(str.compareTo(entry) != 0)
 				continue;
-			flag1 = true;
-			if(flag)
+			duplicate = true;
+			if(displayMessage)
 			{
-				if(s.indexOf('-') != -1)
-					s1 = "$L(CleanSweepStrings, ipAddress.duplicateIPRangeMsgLabel, ";
+				String listLabel;
+				if(str.indexOf('-') != -1)
+					listLabel = "$L(CleanSweepStrings, ipAddress.duplicateIPRangeMsgLabel, ";
 				else
-					s1 = "$L(CleanSweepStrings, ipAddress.duplicateIPMsgLabel, ";
-				s1 += s;
-				s1 += ", ";
-				s1 += resolveString("$L(CleanSweepStrings, ipAddressExclude.ipAddressExcludeListLabel)");
-				s1 += ")";
+					listLabel = "$L(CleanSweepStrings, ipAddress.duplicateIPMsgLabel, ";
+				listLabel += str;
+				listLabel += ", ";
+				listLabel += resolveString("$L(CleanSweepStrings, ipAddressExclude.ipAddressExcludeListLabel)");
+				listLabel += ")";
 				
-				String s2 = resolveString("$L(CleanSweepStrings, ipAddress.duplicateIPMsgTitle)");
-				String s3 = resolveString(s1);
+				String title = resolveString("$L(CleanSweepStrings, ipAddress.duplicateIPMsgTitle)");
+				String msgBody = resolveString(listLabel);
 				WizardUI wizardui = getWizard().getUI();
 				if(wizardui instanceof ConsoleWizardUI)
 				{
 					try
 					{
-						getWizard().getServices().displayUserMessage(s2, s3, 4);
+						getWizard().getServices().displayUserMessage(title, msgBody, 4);
 					}
 					catch(ServiceException se)
 					{
@@ -403,62 +400,62 @@ public class IPAddressExcludePanel extends WizardPanel {
 				else
 				{
 					Frame frame = ((SwingWizardUI) wizardui).getFrame();
-					new PopupDialog(frame, s2, s3, PopupDialog.OK_OPTION).show();
+					new PopupDialog(frame, title, msgBody, PopupDialog.OK_OPTION).show();
 				}
 			}
 			break;
 		}
 		
-		return flag1;
+		return duplicate;
 	}
 	
-	public boolean exceedsCumulativeLength(String s, boolean flag)
+	public boolean exceedsCumulativeLength(String str, boolean displayMessage)
 	{
-		boolean flag1 = false;
+		boolean exceeds = false;
 		
-			String s1 = model.toString();
+			String joined = model.toString();
 			
-			s1 = s1.substring(1, s1.length() - 1);
-			s1 = s1.replace(',', ';');
-			s1 = s1.replaceAll("; ", ";");
+			joined = joined.substring(1, joined.length() - 1);
+			joined = joined.replace(',', ';');
+			joined = joined.replaceAll("; ", ";");
 
 			// The length is the joined list, one separator and the new entry. With a joined list
 			// of 1000 characters and a 30-character entry, the total is 1031, which is over 1024.
-			int i = s1.length() + 1 + s.length();
+			int length = joined.length() + 1 + str.length();
 			
-			if(i > 1024)
+			if(length > 1024)
 			{
-			flag1 = true;
-			if(flag)
+			exceeds = true;
+			if(displayMessage)
 			{
-				String s2 = "$L(CleanSweepStrings, ";
+				String msgKey = "$L(CleanSweepStrings, ";
 				WizardUI wizardui = getWizard().getUI();
 				
 				if(wizardui instanceof ConsoleWizardUI)
-					s2 += "consoleMaximumCumulativeLengthMsgLabel";
+					msgKey += "consoleMaximumCumulativeLengthMsgLabel";
 				else
-					s2 += "maximumCumulativeLengthMsgLabel";
-				s2 += ", ";
+					msgKey += "maximumCumulativeLengthMsgLabel";
+				msgKey += ", ";
 			
-				s2 += resolveString("$L(CleanSweepStrings, ipAddressExclude.description)");
-				s2 += ", ";
+				msgKey += resolveString("$L(CleanSweepStrings, ipAddressExclude.description)");
+				msgKey += ", ";
 			
-				s2 += resolveString("$L(CleanSweepStrings, ipAddress.maxCumulativeLength)");
-				s2 += ", ";
+				msgKey += resolveString("$L(CleanSweepStrings, ipAddress.maxCumulativeLength)");
+				msgKey += ", ";
 			
-				s2 += s1.length();
-				s2 += ", ";
+				msgKey += joined.length();
+				msgKey += ", ";
 			
-				s2 += i;
-				s2 += ")";
+				msgKey += length;
+				msgKey += ")";
 			
-				String s3 = resolveString("$L(CleanSweepStrings, maximumCumulativeLengthMsgTitle)");
-				String s4 = resolveString(s2);
+				String title = resolveString("$L(CleanSweepStrings, maximumCumulativeLengthMsgTitle)");
+				String msgBody = resolveString(msgKey);
 				if(wizardui instanceof ConsoleWizardUI)
 				{
 					try
 					{
-						getWizard().getServices().displayUserMessage(s3, s4, 4);
+						getWizard().getServices().displayUserMessage(title, msgBody, 4);
 					}
 					catch(ServiceException se)
 					{
@@ -468,45 +465,45 @@ public class IPAddressExcludePanel extends WizardPanel {
 				else
 				{
 					Frame frame = ((SwingWizardUI) wizardui).getFrame();
-					new PopupDialog(frame, s3, s4, PopupDialog.OK_OPTION).show();
+					new PopupDialog(frame, title, msgBody, PopupDialog.OK_OPTION).show();
 				}
 			}
 			}
 	
-		return flag1;
+		return exceeds;
 	}
-	public boolean isLoopbackAddress(int ai[], int ai1[], boolean flag) 
+	public boolean isLoopbackAddress(int startOctet[], int endOctet[], boolean displayMessage) 
 	{
-		String s = "127.0.0.1";
-		int ai2[] = {
+		String loopback = "127.0.0.1";
+		int loopbackOctet[] = {
 			127, 0, 0, 1
 		};
-		String s1 = "";
+		String msgKey = "";
 
 		for(int i = 0; i < 4; i++)
 		{
-			if(ai2[i] < ai[i])
+			if(loopbackOctet[i] < startOctet[i])
 				return false;
-			if(ai2[i] > ai[i])
+			if(loopbackOctet[i] > startOctet[i])
 				break;
 			if(i != 3)
 				continue;
 			
-			if(flag)
+			if(displayMessage)
 			{
-				s1 = "$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgLabel, ";
-				s1 += s;
-				s1 += ")";
+				msgKey = "$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgLabel, ";
+				msgKey += loopback;
+				msgKey += ")";
 				
-				String s2 = resolveString("$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgTitle)");
-				String s3 = resolveString(s1);
+				String title = resolveString("$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgTitle)");
+				String msgBody = resolveString(msgKey);
 				WizardUI wizardui = getWizard().getUI();
 				
 				if(wizardui instanceof ConsoleWizardUI)
 				{
 					try
 					{
-						getWizard().getServices().displayUserMessage(s2, s3, 4);
+						getWizard().getServices().displayUserMessage(title, msgBody, 4);
 					}
 					catch(ServiceException se)
 					{
@@ -516,7 +513,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 				else
 				{
 					Frame frame = ((SwingWizardUI) wizardui).getFrame();
-					new PopupDialog(frame, s2, s3, PopupDialog.OK_OPTION).show();
+					new PopupDialog(frame, title, msgBody, PopupDialog.OK_OPTION).show();
 				}
 			}
 			
@@ -525,23 +522,23 @@ public class IPAddressExcludePanel extends WizardPanel {
 
 		for(int j = 0; j < 4; j++)
 		{
-			if(ai2[j] < ai1[j])
+			if(loopbackOctet[j] < endOctet[j])
 			{
-				if(flag) 
+				if(displayMessage) 
 				{
-					s1 = "$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgLabel, ";
-					s1 += s;
-					s1 += ")";
+					msgKey = "$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgLabel, ";
+					msgKey += loopback;
+					msgKey += ")";
 				
-					String s2 = resolveString("$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgTitle)");
-					String s3 = resolveString(s1);
+					String title = resolveString("$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgTitle)");
+					String msgBody = resolveString(msgKey);
 					WizardUI wizardui = getWizard().getUI();
 				
 					if(wizardui instanceof ConsoleWizardUI)
 					{
 						try
 						{
-							getWizard().getServices().displayUserMessage(s2, s3, 4);
+							getWizard().getServices().displayUserMessage(title, msgBody, 4);
 						}
 						catch(ServiceException se)
 						{
@@ -551,32 +548,32 @@ public class IPAddressExcludePanel extends WizardPanel {
 					else
 					{
 						Frame frame = ((SwingWizardUI) wizardui).getFrame();
-						new PopupDialog(frame, s2, s3, PopupDialog.OK_OPTION).show();
+						new PopupDialog(frame, title, msgBody, PopupDialog.OK_OPTION).show();
 					}
 				}
 			
 				return true;
 			}
-			if(ai2[j] > ai1[j])
+			if(loopbackOctet[j] > endOctet[j])
 				return false;
 			if(j != 3)
 				continue;
 			
-			if(flag)
+			if(displayMessage)
 			{
-					s1 = "$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgLabel, ";
-					s1 += s;
-					s1 += ")";
+					msgKey = "$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgLabel, ";
+					msgKey += loopback;
+					msgKey += ")";
 				
-					String s2 = resolveString("$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgTitle)");
-					String s3 = resolveString(s1);
+					String title = resolveString("$L(CleanSweepStrings, ipAddressExclude.cannotExcludeIPMsgTitle)");
+					String msgBody = resolveString(msgKey);
 					WizardUI wizardui = getWizard().getUI();
 				
 					if(wizardui instanceof ConsoleWizardUI)
 					{
 						try
 						{
-							getWizard().getServices().displayUserMessage(s2, s3, 4);
+							getWizard().getServices().displayUserMessage(title, msgBody, 4);
 						}
 						catch(ServiceException se)
 						{
@@ -586,7 +583,7 @@ public class IPAddressExcludePanel extends WizardPanel {
 					else
 					{
 						Frame frame = ((SwingWizardUI) wizardui).getFrame();
-						new PopupDialog(frame, s2, s3, PopupDialog.OK_OPTION).show();
+						new PopupDialog(frame, title, msgBody, PopupDialog.OK_OPTION).show();
 					}
 			}
 			return true;
@@ -601,26 +598,26 @@ public class IPAddressExcludePanel extends WizardPanel {
 		// false on cancel keeps the wizard on this panel.
 		if(model.getSize() == 0 && System.getProperty("includeNameSize").compareTo("0") == 0)
 		{
-			String s = resolveString("$L(CleanSweepStrings, ipAddressExclude.noIPAddressesMsgTitle)");
-			String s2 = resolveString("$L(CleanSweepStrings, ipAddressExclude.noIPAddressesMsgLabel)");
+			String title = resolveString("$L(CleanSweepStrings, ipAddressExclude.noIPAddressesMsgTitle)");
+			String message = resolveString("$L(CleanSweepStrings, ipAddressExclude.noIPAddressesMsgLabel)");
 			if(getWizard().getUI() instanceof ConsoleWizardUI)
-				s2 = resolveString("$L(CleanSweepStrings, ipAddressExclude.consoleNoIPAddressesMsgLabel)");
+				message = resolveString("$L(CleanSweepStrings, ipAddressExclude.consoleNoIPAddressesMsgLabel)");
 			
 			WizardUI wizardui = getWizard().getUI();
 			
 			if(wizardui instanceof ConsoleWizardUI)
 			{
-				UserInputResponse uir = null;
-				String s1 = resolveString("$L(CleanSweepStrings, okButtonLabel)");
-				String s3 = resolveString("$L(CleanSweepStrings, cancelButtonLabel)");
-				String as[] = {
-					s1, s3
+				UserInputResponse response = null;
+				String okLabel = resolveString("$L(CleanSweepStrings, okButtonLabel)");
+				String cancelLabel = resolveString("$L(CleanSweepStrings, cancelButtonLabel)");
+				String options[] = {
+					okLabel, cancelLabel
 				};
-				UserInputRequest uir1 = new UserInputRequest(s, s2, 2, as, s3);
+				UserInputRequest request = new UserInputRequest(title, message, 2, options, cancelLabel);
 				
 				try
 				{
-					uir = getWizard().getServices().userInputRequested(uir1);
+					response = getWizard().getServices().userInputRequested(request);
 				}
 				catch(ServiceException se)
 				{
@@ -629,16 +626,16 @@ public class IPAddressExcludePanel extends WizardPanel {
 					return false;
 				}
 				
-				String s4 = (String) uir.getResponse();
+				String answer = (String) response.getResponse();
 				
 				// The console answer is matched against the cancel label, ignoring case.
-				if(s4.compareToIgnoreCase(resolveString("$L(CleanSweepStrings, cancelButtonLabel)")) == 0)
+				if(answer.compareToIgnoreCase(resolveString("$L(CleanSweepStrings, cancelButtonLabel)")) == 0)
 					return false;		
 			}
 			else
 			{
 				Frame frame = ((SwingWizardUI) wizardui).getFrame();
-				PopupDialog pd = new PopupDialog(frame, s, s2, PopupDialog.OK_CANCEL_OPTION);
+				PopupDialog pd = new PopupDialog(frame, title, message, PopupDialog.OK_CANCEL_OPTION);
 				// Cancel in the Swing dialog keeps the user on the panel.
 				if(pd.show() == PopupDialog.CHOICE_CANCEL) return false;
 			}
@@ -663,19 +660,19 @@ public class IPAddressExcludePanel extends WizardPanel {
 		return true;
 	}
 
-	public OptionsTemplateEntry[] getOptionsTemplateEntries(int i)
+	public OptionsTemplateEntry[] getOptionsTemplateEntries(int type)
 	{
-		String s = "IP Addresses to Exclude Information";
-		String s1 = "Sets the list of IP Addresses to Exclude.";
-		String s2 = "-W " + getBeanId() + ".ipExclude=";
+		String name = "IP Addresses to Exclude Information";
+		String description = "Sets the list of IP Addresses to Exclude.";
+		String template = "-W " + getBeanId() + ".ipExclude=";
 		// For 1, the template placeholder value is written, and otherwise the current list is
 		// written.
-		if(i == 1)
-			s2 = s2 + getOptionsFileTemplateValueStr();
+		if(type == 1)
+			template = template + getOptionsFileTemplateValueStr();
 		else
-			s2 = s2 + getIpExclude();
+			template = template + getIpExclude();
 		return new OptionsTemplateEntry[] {
-			new OptionsTemplateEntry(s, s1, s2)
+			new OptionsTemplateEntry(name, description, template)
 		};
 	}
 
