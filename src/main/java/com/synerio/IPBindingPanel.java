@@ -259,30 +259,30 @@ public class IPBindingPanel extends WizardPanel
 
     /**
      * Validates dotted-quad text and writes the octets into ip, which must hold at least 4 ints.
-     * ip may be partly written even when the result is false. When mode is true, a failure is
+     * ip may be partly written even when the result is false. When runGUI is true, a failure is
      * shown to the user, and blank input gets its own message.
      */
-    public boolean ipAddressValid(String temp, int ip[], boolean mode)
+    public boolean ipAddressValid(String temp, int ip[], boolean runGUI)
     {
         temp = temp.trim();
         Pattern p = Pattern.compile("\\d{1,}?\\.\\d{1,}?\\.\\d{1,}?\\.\\d{1,}?");
         Matcher m = p.matcher(temp);
-        boolean b = m.matches();
+        boolean valid = m.matches();
         String title = resolveString("$L(CleanSweepStrings, ipBinding.invalidIPAddressMsgTitle)");
         String msg = "";
-        String temp2 = temp;
+        String rest = temp;
         int pos = 0;
 
-        if (b)
+        if (valid)
         {
             // must match. now validate decimal values.
-            pos = temp2.indexOf('.');
+            pos = rest.indexOf('.');
             try
             {
                 // The pattern guarantees three dots between digit runs, so indexOf never returns
                 // -1. parseInt fails only on overflow, e.g. "99999999999", and 256 then forces the
                 // range check to fail.
-                ip[0] = Integer.parseInt(temp2.substring(0,pos));
+                ip[0] = Integer.parseInt(rest.substring(0,pos));
             }
             catch (NumberFormatException nfe)
             {
@@ -293,13 +293,13 @@ public class IPBindingPanel extends WizardPanel
             if (ip[0] > 255)
             {
                 // invalid decimal value. Set to invalid ip address
-                b=false;
+                valid=false;
             }
-            temp2 = temp2.substring(pos+1);
-            pos = temp2.indexOf('.');
+            rest = rest.substring(pos+1);
+            pos = rest.indexOf('.');
             try
             {
-                ip[1] = Integer.parseInt(temp2.substring(0,pos));
+                ip[1] = Integer.parseInt(rest.substring(0,pos));
             }
             catch (NumberFormatException nfe)
             {
@@ -308,13 +308,13 @@ public class IPBindingPanel extends WizardPanel
             if (ip[1] > 255)
             {
                 // invalid decimal value. Set to invalid ip address
-                b=false;
+                valid=false;
             }
-            temp2 = temp2.substring(pos+1);
-            pos = temp2.indexOf('.');
+            rest = rest.substring(pos+1);
+            pos = rest.indexOf('.');
             try
             {
-                ip[2] = Integer.parseInt(temp2.substring(0,pos));
+                ip[2] = Integer.parseInt(rest.substring(0,pos));
             }
             catch (NumberFormatException nfe)
             {
@@ -323,12 +323,12 @@ public class IPBindingPanel extends WizardPanel
             if (ip[2] > 255)
             {
                 // invalid decimal value. Set to invalid ip address
-                b=false;
+                valid=false;
             }
-            temp2 = temp2.substring(pos+1);
+            rest = rest.substring(pos+1);
             try
             {
-                ip[3] = Integer.parseInt(temp2);
+                ip[3] = Integer.parseInt(rest);
             }
             catch (NumberFormatException nfe)
             {
@@ -337,13 +337,13 @@ public class IPBindingPanel extends WizardPanel
             if (ip[3] > 255)
             {
                 // invalid decimal value. Set to invalid ip address
-                b=false;
+                valid=false;
             }
         }
-        if (b == false)
+        if (valid == false)
         {
             // only report the error to the user when asked to.
-            if (mode)
+            if (runGUI)
             {
                 WizardUI ui = getWizard().getUI();
                 // temp was trimmed, so input made only of whitespace counts as blank.
@@ -375,31 +375,31 @@ public class IPBindingPanel extends WizardPanel
                 }
             }
         }
-        return b;
+        return valid;
     }
 
     /**
      * Same parsing and range rules as ipAddressValid, with the mask octets written into ip.
      * Whether the mask bits are contiguous is checked in ipSubnetValid, not here.
      */
-    public boolean subnetMaskValid(String temp, int ip[], boolean mode)
+    public boolean subnetMaskValid(String temp, int ip[], boolean runGUI)
     {
         String title = resolveString("$L(CleanSweepStrings, ipBinding.invalidSubnetMaskMsgTitle)");
         String msg = "";
         temp = temp.trim();
         Pattern p = Pattern.compile("\\d{1,}?\\.\\d{1,}?\\.\\d{1,}?\\.\\d{1,}?");
         Matcher m = p.matcher(temp);
-        boolean b = m.matches();
+        boolean valid = m.matches();
         int pos = 0;
-        String temp2 = temp;
+        String rest = temp;
 
-        if (b)
+        if (valid)
         {
             // must match. now validate decimal values.
-            pos = temp2.indexOf('.');
+            pos = rest.indexOf('.');
             try
             {
-                ip[0] = Integer.parseInt(temp2.substring(0,pos));
+                ip[0] = Integer.parseInt(rest.substring(0,pos));
             }
             catch (NumberFormatException nfe)
             {
@@ -408,13 +408,13 @@ public class IPBindingPanel extends WizardPanel
             if (ip[0] > 255)
             {
                 // invalid decimal value. Set to invalid ip address
-                b=false;
+                valid=false;
             }
-            temp2 = temp2.substring(pos+1);
-            pos = temp2.indexOf('.');
+            rest = rest.substring(pos+1);
+            pos = rest.indexOf('.');
             try
             {
-                ip[1] = Integer.parseInt(temp2.substring(0,pos));
+                ip[1] = Integer.parseInt(rest.substring(0,pos));
             }
             catch (NumberFormatException nfe)
             {
@@ -423,13 +423,13 @@ public class IPBindingPanel extends WizardPanel
             if (ip[1] > 255)
             {
                 // invalid decimal value. Set to invalid ip address
-                b=false;
+                valid=false;
             }
-            temp2 = temp2.substring(pos+1);
-            pos = temp2.indexOf('.');
+            rest = rest.substring(pos+1);
+            pos = rest.indexOf('.');
             try
             {
-                ip[2] = Integer.parseInt(temp2.substring(0,pos));
+                ip[2] = Integer.parseInt(rest.substring(0,pos));
             }
             catch (NumberFormatException nfe)
             {
@@ -438,12 +438,12 @@ public class IPBindingPanel extends WizardPanel
             if (ip[2] > 255)
             {
                 // invalid decimal value. Set to invalid ip address
-                b=false;
+                valid=false;
             }
-            temp2 = temp2.substring(pos+1);
+            rest = rest.substring(pos+1);
             try
             {
-                ip[3] = Integer.parseInt(temp2);
+                ip[3] = Integer.parseInt(rest);
             }
             catch (NumberFormatException nfe)
             {
@@ -452,13 +452,13 @@ public class IPBindingPanel extends WizardPanel
             if (ip[3] > 255)
             {
                 // invalid decimal value. Set to invalid ip address
-                b=false;
+                valid=false;
             }
         }
-        if (b == false)
+        if (valid == false)
         {
             // only report the error to the user when asked to.
-            if (mode)
+            if (runGUI)
             {
                 WizardUI ui = getWizard().getUI();
                 if (temp.compareTo("") == 0)
@@ -487,7 +487,7 @@ public class IPBindingPanel extends WizardPanel
                 }
             }
         }
-        return b;
+        return valid;
     }
 
     // This function tests that the netmask is valid.
@@ -501,10 +501,10 @@ public class IPBindingPanel extends WizardPanel
 
         int bit=0;
         boolean match=true;
-        String temp=null;
+        String expectedBit=null;
         String title = resolveString("$L(CleanSweepStrings, ipBinding.invalidSubnetMaskMsgTitle)");
         String msg = "";
-        String eMsg = "";
+        String padding = "";
 
         // 1. change integer value of each octet to binary string representation
         for (int i=0; i<4; i++)
@@ -514,24 +514,24 @@ public class IPBindingPanel extends WizardPanel
             ipstring[i] = Integer.toBinaryString(netmask[i]);
             if (ipstring[i].length() < 8)
             {
-                eMsg = "";
+                padding = "";
                 for (int j=0; j<(8-ipstring[i].length()); j++)
-                    eMsg = eMsg + "0";
-                ipstring[i] = eMsg + ipstring[i];
+                    padding = padding + "0";
+                ipstring[i] = padding + ipstring[i];
             }
         }
 
         // start by expecting 1 bits
-        temp = "1";
+        expectedBit = "1";
 
         // 2. Compare only bits for each octet
         for (int i=0; i<4; i++)
         {
             for (int j=0; j<ipstring[i].length(); j++)
             {
-                if (ipstring[i].charAt(j) != temp.charAt(0))
+                if (ipstring[i].charAt(j) != expectedBit.charAt(0))
                 {
-                    temp = ipstring[i].substring(j,j+1);
+                    expectedBit = ipstring[i].substring(j,j+1);
                     bit++; // A flip is found.
                     if (bit >1)
                     {
