@@ -126,16 +126,16 @@ import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
     
     public boolean validIPEntry(String ipRange, IPAddressExcludePanel ipex) {
 		int dashIdx = 0;
-		String t = "", startStr = "", endStr = "";
+		String entry = "", startStr = "", endStr = "";
 		
 		//first remove all white space that has been entered
-		t = ipRange.replaceAll(" ", "");
-		// Finds the first '-'. If there is none, dashIdx ends equal to t.length().
+		entry = ipRange.replaceAll(" ", "");
+		// Finds the first '-'. If there is none, dashIdx ends equal to entry.length().
 		dashIdx = 0;
-		while (dashIdx < t.length() && t.charAt(dashIdx) != '-') dashIdx++;
+		while (dashIdx < entry.length() && entry.charAt(dashIdx) != '-') dashIdx++;
 
-		if (dashIdx == t.length()) {
-			if (!ipex.ipAddressValid(t, octetStart, "", true))
+		if (dashIdx == entry.length()) {
+			if (!ipex.ipAddressValid(entry, octetStart, "", true))
 				return (false);			//exclude single ip addresses
 			/* NOTE:	a first octetEnd value of -1 marks a single address with no
 						ending range, so duplicateIPAddress() and the caller can tell
@@ -148,8 +148,8 @@ import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
 
 		}
 		else {
-			startStr = t.substring(0, dashIdx);
-			endStr = t.substring(dashIdx + 1);
+			startStr = entry.substring(0, dashIdx);
+			endStr = entry.substring(dashIdx + 1);
 			if (!ipex.ipAddressValid(startStr, octetStart, resolveString("$L(CleanSweepStrings, ipAddress.startingLabel)"), true))
 				return (false);
 			if (!ipex.ipAddressValid(endStr, octetEnd, resolveString("$L(CleanSweepStrings, ipAddress.endingLabel)"), true))
@@ -159,16 +159,16 @@ import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
 		}
 		
 		// the remaining checks run on the entry as it will be stored
-		t = storedEntry();
+		entry = storedEntry();
 		if (ipex.isLoopbackAddress(octetStart, octetEnd, true))
 			return (false);
 
      	// check to see we haven't already added this entry
-     	if (ipex.duplicateIPAddress(t, true))
+     	if (ipex.duplicateIPAddress(entry, true))
 			return (false);
 
 		// Runs only after the entry has passed the format, range and duplicate checks.
-		if (ipex.exceedsCumulativeLength(t, true))
+		if (ipex.exceedsCumulativeLength(entry, true))
 			return (false);
 		
 		return true;    

@@ -131,10 +131,10 @@ public class IPAddressIncludePanelSwingImpl extends DefaultSwingWizardPanelImpl 
     		 * Add the entered IP address or range to the list if it passes
     		 * all validation checks.
     		 */	
-			String v = resolveString("$L(CleanSweepStrings, ipAddress.startingLabel)");
+			String startLabel = resolveString("$L(CleanSweepStrings, ipAddress.startingLabel)");
 			// Success fills octetStart; the address string built below is read from that array,
 			// not from the typed text, so this call must come before any use of it.
-			boolean valid = getIPARP().ipAddressValid(ipStart.getText(), octetStart, v, true);
+			boolean valid = getIPARP().ipAddressValid(ipStart.getText(), octetStart, startLabel, true);
     		if(! valid) { 
     			ipStart.requestFocusInWindow();
     			ipStart.select(0, ipStart.getText().length());
@@ -146,8 +146,8 @@ public class IPAddressIncludePanelSwingImpl extends DefaultSwingWizardPanelImpl 
     				    Integer.toString(octetStart[2]) + "." + Integer.toString(octetStart[3]);
     			}
     			else {				
-    				String l = resolveString("$L(CleanSweepStrings, ipAddress.endingLabel)");
-    				valid = getIPARP().ipAddressValid(ipEnd.getText(), octetEnd, l, true);
+    				String endLabel = resolveString("$L(CleanSweepStrings, ipAddress.endingLabel)");
+    				valid = getIPARP().ipAddressValid(ipEnd.getText(), octetEnd, endLabel, true);
     				if(! valid) {
     	        		ipEnd.requestFocusInWindow();
     	        		ipEnd.select(0, ipEnd.getText().length());

@@ -27,11 +27,11 @@ public void execute(WizardBeanEvent evt)
 		// is the hook that deletes it registered.
 		if (!lockFile.createNewFile())
 			{
-			com.installshield.wizard.WizardUI _ui = getWizard().getUI();
+			com.installshield.wizard.WizardUI ui = getWizard().getUI();
 			String installerAlreadyRunningMsgTitle = resolveString("$L(CleanSweepStrings, installerAlreadyRunningMsgTitle)");
 			String installerAlreadyRunningMsgLabel = resolveString("$L(CleanSweepStrings, installerAlreadyRunningMsgLabel)");
 			
-			if (_ui instanceof com.installshield.wizard.console.ConsoleWizardUI)
+			if (ui instanceof com.installshield.wizard.console.ConsoleWizardUI)
 				{
 				try
 					{
@@ -41,11 +41,11 @@ public void execute(WizardBeanEvent evt)
 					{    					
 					}
 				}
-			else if (_ui instanceof com.installshield.wizard.swing.SwingWizardUI)
+			else if (ui instanceof com.installshield.wizard.swing.SwingWizardUI)
 				{
 				PopupDialog popup = null;										
 
-				Frame parentFrame = ((com.installshield.wizard.swing.SwingWizardUI)_ui).getFrame();
+				Frame parentFrame = ((com.installshield.wizard.swing.SwingWizardUI)ui).getFrame();
 
 				popup = new PopupDialog( parentFrame, installerAlreadyRunningMsgTitle, installerAlreadyRunningMsgLabel, PopupDialog.OK_OPTION );
 				popup.show();
