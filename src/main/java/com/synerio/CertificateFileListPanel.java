@@ -94,7 +94,7 @@ public class CertificateFileListPanel extends WizardPanel
 			BufferedReader buffReader = new BufferedReader( reader );
 			char[] chars = new char[64];
 			StringBuffer certTextBuffer = new StringBuffer();
-			String endCertIndicator = new String( "-----END CERTIFICATE-----" );
+			String endCertIndicator = "-----END CERTIFICATE-----";
 			int count;
 
 			// is there another block to read, append only the characters this read returned
@@ -328,10 +328,10 @@ public class CertificateFileListPanel extends WizardPanel
 				else
 				{
 					// create the swing dialog for the error popup
-					PopupDialog stc = new PopupDialog( dialog, titleMsg, msg, PopupDialog.OK_OPTION );
+					PopupDialog popup = new PopupDialog( dialog, titleMsg, msg, PopupDialog.OK_OPTION );
 
 					// show the dialog
-					stc.show();
+					popup.show();
 				}
 			}
 		}
@@ -540,10 +540,10 @@ public class CertificateFileListPanel extends WizardPanel
 					else
 					{
 						// create the swing dialog for the error popup
-						PopupDialog stc = new PopupDialog( component, titleMsg, msg, PopupDialog.OK_OPTION );
+						PopupDialog popup = new PopupDialog( component, titleMsg, msg, PopupDialog.OK_OPTION );
 
 						// show the dialog
-						stc.show();
+						popup.show();
 					}
 				}
 
@@ -627,10 +627,10 @@ public class CertificateFileListPanel extends WizardPanel
 				else
 				{
 					// create the swing dialog for the error popup
-					PopupDialog stc = new PopupDialog( dialog, title, label, PopupDialog.OK_OPTION );
+					PopupDialog popup = new PopupDialog( dialog, title, label, PopupDialog.OK_OPTION );
 
 					// show the dialog
-					stc.show();
+					popup.show();
 				}
 			}
 
@@ -702,10 +702,10 @@ public class CertificateFileListPanel extends WizardPanel
 				Frame parentFrame = ((SwingWizardUI)wizardUI).getFrame();
 
 				// show the wizard popup dialog displaying the user message
-				PopupDialog stc = new PopupDialog( parentFrame, title, msg, PopupDialog.OK_CANCEL_OPTION );
+				PopupDialog popup = new PopupDialog( parentFrame, title, msg, PopupDialog.OK_CANCEL_OPTION );
 
 				//set the value for the option selected by the user
-				cancelOption = stc.show();
+				cancelOption = popup.show();
 
 				// return false so as not to continue to the next panel since the cancel option was selected
 				if( cancelOption == PopupDialog.CHOICE_CANCEL )

@@ -762,7 +762,7 @@ public class InstallPreviewPanel extends WizardPanel {
                             // copied out of the Vector.
                             String[] setupDetailsArray = new String[setupDetails.size()];
                             for (int i = 0; i < setupDetailsArray.length; i++) {
-                                setupDetailsArray[i] = new String((String)setupDetails.elementAt(i));
+                                setupDetailsArray[i] = (String)setupDetails.elementAt(i);
                             }
 
                             //  Append the setup summary info to the log file.
