@@ -141,8 +141,8 @@ public class TrustNameListPanel extends WizardPanel {
 					
 				} else {	//SWING
 					// Any UI that is not a ConsoleWizardUI must be a SwingWizardUI for this cast.
-					Frame ParentFrame = ((SwingWizardUI)ui).getFrame();
-					new PopupDialog(ParentFrame,popupTitle,popupLabelAppend,PopupDialog.OK_OPTION).show();
+					Frame parentFrame = ((SwingWizardUI)ui).getFrame();
+					new PopupDialog(parentFrame,popupTitle,popupLabelAppend,PopupDialog.OK_OPTION).show();
 				}
 				
 			}		
@@ -187,8 +187,8 @@ public class TrustNameListPanel extends WizardPanel {
 						getWizard().getServices().displayUserMessage(popupTitle,popupLabel,4);
 					} catch (ServiceException e) { logEvent(this, "err", e); }
 				} else {	//SWING
-					Frame ParentFrame = ((SwingWizardUI)ui).getFrame();
-					new PopupDialog(ParentFrame,popupTitle,popupLabel,PopupDialog.OK_OPTION).show();
+					Frame parentFrame = ((SwingWizardUI)ui).getFrame();
+					new PopupDialog(parentFrame,popupTitle,popupLabel,PopupDialog.OK_OPTION).show();
 				}
 			}		
 			return true;
@@ -214,8 +214,8 @@ public class TrustNameListPanel extends WizardPanel {
 							getWizard().getServices().displayUserMessage(popupTitle,popupLabel,4);
 						} catch (ServiceException e) { logEvent(this, "err", e); }
 					} else {	//SWING
-						Frame ParentFrame = ((SwingWizardUI)ui).getFrame();
-						new PopupDialog(ParentFrame,popupTitle,popupLabel,PopupDialog.OK_OPTION).show();
+						Frame parentFrame = ((SwingWizardUI)ui).getFrame();
+						new PopupDialog(parentFrame,popupTitle,popupLabel,PopupDialog.OK_OPTION).show();
 					}
 				}		
 				return true;
@@ -257,9 +257,9 @@ public class TrustNameListPanel extends WizardPanel {
 					return false;
 				}
 			} else { //SWING
-				Frame ParentFrame = ((SwingWizardUI)ui).getFrame();
+				Frame parentFrame = ((SwingWizardUI)ui).getFrame();
 				// Cancel keeps the user on the panel.
-				choice = new PopupDialog(ParentFrame,popupTitle,popupLabel,PopupDialog.OK_CANCEL_OPTION).show();
+				choice = new PopupDialog(parentFrame,popupTitle,popupLabel,PopupDialog.OK_CANCEL_OPTION).show();
 				if (choice == PopupDialog.CHOICE_CANCEL){
 					return false;
 				}
