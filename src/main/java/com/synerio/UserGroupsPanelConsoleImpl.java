@@ -110,17 +110,17 @@ public class UserGroupsPanelConsoleImpl extends DefaultConsoleWizardPanelImpl {
                 selChoice2 = choices2.getSelectedIndex();
 
                 //set lists
-                if (selChoice2 == 0){
+                if (selChoice2 == ADMIN){
                     // returnInt holds the current size of the chosen list and bounds the number
                     // prompt below.
                     returnInt     = panel.getModel1().getSize();
                     nameListLocal = ADMIN;
                 }
-                else if (selChoice2 == 1){
+                else if (selChoice2 == OPER){
                     returnInt     = panel.getModel2().getSize();
                     nameListLocal = OPER;
                 }
-                else if (selChoice2 == 2){
+                else if (selChoice2 == USER){
                     returnInt     = panel.getModel3().getSize();
                     nameListLocal = USER;
                 }
@@ -203,11 +203,11 @@ public class UserGroupsPanelConsoleImpl extends DefaultConsoleWizardPanelImpl {
                 selChoice2 = choices2.getSelectedIndex();
 
                 //determine which list to display
-                if (selChoice2 == 0)
+                if (selChoice2 == ADMIN)
                     nameListLocal = ADMIN;
-                else if (selChoice2 == 1)
+                else if (selChoice2 == OPER)
                     nameListLocal = OPER;
-                else if (selChoice2 == 2)
+                else if (selChoice2 == USER)
                     nameListLocal = USER;
 
                 //if the selected list is already at its maximum size, skip adding
